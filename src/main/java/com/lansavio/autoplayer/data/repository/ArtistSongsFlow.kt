@@ -1,0 +1,31 @@
+package com.lansavio.autoplayer.data.repository
+
+import android.content.Context
+import android.util.Log
+import com.lansavio.autoplayer.data.api.MusicApi
+import com.lansavio.autoplayer.domain.model.PaginatedResponse
+import com.lansavio.autoplayer.domain.model.Song
+import kotlinx.coroutines.flow.FlowCollector
+
+// Loads one page of an artist's songs; request failures are mapped by ErrorHandler, emission is not.
+internal suspend fun FlowCollector<PaginatedResponse<Song>>.emitArtistSongs(
+    context: Context,
+    apiProvider: () -> MusicApi,
+    artistId: String,
+    page: Int
+) {
+    val operationName = "getArtistSongs"
+    val tag = "MusicRepository"
+    val response = try {
+        Log.d(tag, "Starting $operationName")
+        // The API is obtained inside the try, so failures creating it are mapped too.
+        val result = apiProvider().getArtistSongs(artistId, page)
+        Log.d(tag, "$operationName completed successfully")
+        result
+    } catch (e: Exception) {
+        throw ErrorHandler.handleRepositoryError(context, e, operationName, tag)
+    }
+    // Emitting outside the try keeps collector exceptions unmapped, as flow exception transparency
+    // requires.
+    emit(response)
+}

@@ -1,0 +1,24 @@
+package com.lansavio.autoplayer.presentation.ui
+
+import androidx.compose.runtime.State
+import com.lansavio.autoplayer.presentation.ui.home.HomeViewModel
+
+internal class SeekAction(
+    private val globalDuration: Long,
+    private val homeViewModel: HomeViewModel,
+    private val homeIsPlaying: State<Boolean>,
+) : (Float) -> Unit {
+    /**
+     * The argument is a fraction of the track. With a zero duration, every seek lands at 0.
+     */
+    override fun invoke(it: Float) {
+        if (homeIsPlaying.value) {
+            // For example, 0.25 of a 200000 ms track seeks to 50000 ms.
+            val position = (it * globalDuration).toLong()
+            homeViewModel.seekTo(position)
+        } else {
+            val position = (it * globalDuration).toLong()
+            homeViewModel.seekTo(position)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.lansavio.autoplayer.presentation.ui.home
+
+import androidx.compose.runtime.MutableState
+import com.lansavio.autoplayer.domain.model.Artist
+
+/**
+ * Drops focus and selection together, so the unfocused field shows blank rather than the old
+ * artist name.
+ */
+internal fun artistAutocompleteClear(
+    searchQuery: MutableState<String>,
+    isExpanded: MutableState<Boolean>,
+    isFocused: MutableState<Boolean>,
+    onArtistSelected: (Artist?) -> Unit,
+    onArtistSearchQueryChanged: (String) -> Unit
+): () -> Unit = {
+    searchQuery.value = ""
+    isExpanded.value = false
+    isFocused.value = false
+    onArtistSelected(null)
+    onArtistSearchQueryChanged("")
+}

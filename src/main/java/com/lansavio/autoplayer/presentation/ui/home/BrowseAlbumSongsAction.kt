@@ -1,0 +1,15 @@
+package com.lansavio.autoplayer.presentation.ui.home
+
+import com.lansavio.autoplayer.domain.model.Album
+
+/**
+ * Binds one album to the view model; every call browses that album.
+ */
+private class BrowseAlbumSongsAction(
+    private val viewModel: HomeViewModel,
+    private val album: Album,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.browseAlbumSongs(album)
+    }
+}

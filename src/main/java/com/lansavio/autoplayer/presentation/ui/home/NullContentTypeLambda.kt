@@ -1,0 +1,8 @@
+package com.lansavio.autoplayer.presentation.ui.home
+
+/**
+ * Gives every item the same null content type, so all rows share one type.
+ */
+internal object NullContentTypeLambda : (Any?) -> Any? {
+    override fun invoke(it: Any?): Any? = null
+}

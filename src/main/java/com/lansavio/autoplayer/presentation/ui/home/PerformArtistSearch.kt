@@ -1,0 +1,21 @@
+package com.lansavio.autoplayer.presentation.ui.home
+
+import kotlinx.coroutines.flow.catch
+
+private suspend fun HomeViewModel.performArtistSearch(query: String) {
+    _isArtistLoading.value = true
+    try {
+        repository?.searchArtists(query, page = 1)
+            ?.catch { error ->
+                android.util.Log.e("HomeViewModel", "Error searching artists: ${error.message}")
+                _isArtistLoading.value = false
+            }
+            ?.collect { response ->
+                _artists.value = response.data.take(10)
+                _isArtistLoading.value = false
+            }
+    } catch (e: Exception) {
+        android.util.Log.e("HomeViewModel", "Exception searching artists: ${e.message}")
+        _isArtistLoading.value = false
+    }
+}

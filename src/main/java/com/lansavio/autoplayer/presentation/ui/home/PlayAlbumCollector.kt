@@ -1,0 +1,33 @@
+package com.lansavio.autoplayer.presentation.ui.home
+
+import android.content.Intent
+import com.lansavio.autoplayer.domain.model.PaginatedResponse
+import com.lansavio.autoplayer.service.MusicService
+
+private class PlayAlbumCollector(
+    private val viewModel: HomeViewModel,
+    private val album: com.lansavio.autoplayer.domain.model.Album
+) : kotlinx.coroutines.flow.FlowCollector<PaginatedResponse<com.lansavio.autoplayer.domain.model.Song>> {
+    override suspend fun emit(response: PaginatedResponse<com.lansavio.autoplayer.domain.model.Song>) {
+        val albumSongs = response.data
+        // An empty page leaves playback state untouched and starts no service.
+        if (albumSongs.isNotEmpty()) {
+            // Start playing from the first song
+            viewModel._currentSongIndex.value = 0
+            viewModel._isPlaying.value = true
+            viewModel._currentPlayingSong.value = albumSongs.first()
+            // Playback state is set even without a context; only the service start is skipped.
+            viewModel.context?.let { ctx ->
+                android.util.Log.d("HomeViewModel", "Playing album: ${album.name} with ${albumSongs.size} songs")
+                val intent = Intent(ctx, MusicService::class.java).apply {
+                    action = "com.lansavio.autoplayer.ACTION_SET_SEARCH_RESULTS"
+                    // The extra needs an ArrayList, so the list is wrapped.
+                    putParcelableArrayListExtra("com.lansavio.autoplayer.EXTRA_SEARCH_RESULTS", ArrayList(albumSongs))
+                    // Index 0 matches the first song set as current above.
+                    putExtra("START_INDEX", 0)
+                }
+                ctx.startService(intent)
+            }
+        }
+    }
+}

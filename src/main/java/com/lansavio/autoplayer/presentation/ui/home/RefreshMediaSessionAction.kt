@@ -1,0 +1,40 @@
+package com.lansavio.autoplayer.presentation.ui.home
+
+import android.content.Context
+import android.media.session.MediaController
+import android.media.session.MediaSessionManager
+import android.util.Log
+import androidx.compose.runtime.MutableState
+import com.lansavio.autoplayer.util.hasNotificationListenerAccess
+
+/**
+ * Does nothing, leaving both states unchanged, when notification listener access is missing.
+ */
+fun RefreshMediaSessionAction(
+    context: Context,
+    musicServiceState: MutableState<MediaSessionManager?>,
+    mediaControllerState: MutableState<MediaController?>,
+): () -> Unit = {
+    if (hasNotificationListenerAccess(context)) {
+        try {
+            musicServiceState.value =
+                context.getSystemService(Context.MEDIA_SESSION_SERVICE) as? MediaSessionManager
+            val activeMediaSessions = musicServiceState.value?.getActiveSessions(null)
+            mediaControllerState.value =
+                activeMediaSessions?.firstOrNull()?.let {
+                    MediaController(
+                        context,
+                        it.sessionToken
+                    )
+                }
+        } catch (_: SecurityException) {
+            Log.w(
+                "HomeScreen",
+                "No access to media sessions (notification access not granted)"
+            )
+            // Clear both states so no stale manager or controller outlives the denial.
+            musicServiceState.value = null
+            mediaControllerState.value = null
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.lansavio.autoplayer.presentation.ui.login
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.lansavio.autoplayer.R
+
+/**
+ * Top-level values are created once, so every recomposition gets the same lambda instance.
+ */
+internal val lambda1: @Composable () -> Unit =
+    @Composable {
+        Text(text = stringResource(id = R.string.server_url))
+    }
+
+internal val lambda2: @Composable () -> Unit =
+    @Composable {
+        // Literal text is shown unchanged in every locale.
+        Text(text = "https://music.example.com")
+    }
+
+internal val lambda3: @Composable () -> Unit =
+    @Composable {
+        Text(text = "Email or Username")
+    }
+
+internal val lambda4: @Composable () -> Unit =
+    @Composable {
+        Text(text = "Enter your email or username")
+    }
+
+internal val lambda5: @Composable () -> Unit =
+    @Composable {
+        Text(text = stringResource(id = R.string.password))
+    }
+
+/**
+ * The RowScope receiver lets this be passed as content laid out in a Row, such as a Material3
+ * button's content slot.
+ */
+internal val lambda6: @Composable RowScope.() -> Unit =
+    @Composable {
+        Text(text = stringResource(id = R.string.login))
+    }

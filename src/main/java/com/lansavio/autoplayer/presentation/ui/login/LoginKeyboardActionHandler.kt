@@ -1,0 +1,16 @@
+package com.lansavio.autoplayer.presentation.ui.login
+
+import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.runtime.State
+
+private class LoginKeyboardActionHandler(
+    private val handleLogin: () -> Unit,
+    private val isLoading: State<Boolean>
+) : (KeyboardActionScope) -> Unit {
+    override fun invoke(scope: KeyboardActionScope) {
+        // Ignores the keyboard action while loading, so repeated presses don't resubmit.
+        if (!isLoading.value) {
+            handleLogin()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.lansavio.autoplayer.presentation.ui.playlist
+
+class ItemKeySelector(private val key: (Any?) -> Any?, private val items: List<Any?>) :
+    (Int) -> Any? {
+    /**
+     * The index must lie within items, else IndexOutOfBoundsException is thrown.
+     */
+    override fun invoke(it: Int): Any? = key(items[it])
+}

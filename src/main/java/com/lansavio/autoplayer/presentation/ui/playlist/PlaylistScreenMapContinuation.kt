@@ -1,0 +1,1 @@
+package com.lansavio.autoplayer.presentation.ui.playlist
