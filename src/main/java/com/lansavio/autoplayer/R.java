@@ -102,6 +102,8 @@ public final class R {
         public static int failed_to_search_songs = 2131820667;
         public static int browse_playlists = 2131820586;
         public static int server_url = 2131820874;
+        public static int clear_artist_selection = 2131820893;
+        public static int expand_suggestions = 2131820894;
     }
 
     public static final class style {

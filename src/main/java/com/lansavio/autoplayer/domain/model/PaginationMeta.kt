@@ -1,0 +1,7 @@
+package com.lansavio.autoplayer.domain.model
+
+data class PaginationMeta(
+    val currentPage: Int,
+    val hasNext: Boolean,
+    val totalCount: Int
+)
