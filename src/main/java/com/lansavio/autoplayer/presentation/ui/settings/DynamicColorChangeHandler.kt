@@ -5,7 +5,7 @@ import com.lansavio.autoplayer.ui.theme.ThemeManager
 /**
  * Toggle callback that passes each new switch value to the theme manager.
  */
-private class DynamicColorChangeHandler(
+internal class DynamicColorChangeHandler(
     private val themeManager: ThemeManager,
 ) : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {

@@ -12,7 +12,7 @@ import com.lansavio.autoplayer.ui.theme.ThemeState
  * Builds lazy-list item content rather than composing directly: a full-width card around the first
  * theme section.
  */
-private fun firstThemeCardItem(
+internal fun firstThemeCardItem(
     themeState: ThemeState,
     themeManager: ThemeManager,
 ): @Composable LazyItemScope.() -> Unit = {

@@ -5,7 +5,7 @@ import com.lansavio.autoplayer.ui.theme.ThemeManager
 /**
  * Click callback bound to one option; applies that option's palette.
  */
-private class PaletteSelectAction(
+internal class PaletteSelectAction(
     private val themeManager: ThemeManager,
     private val paletteOption: PaletteOption,
 ) : () -> Unit {

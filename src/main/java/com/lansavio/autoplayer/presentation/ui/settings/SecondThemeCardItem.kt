@@ -12,7 +12,7 @@ import com.lansavio.autoplayer.ui.theme.ThemeState
  * Builds lazy-list item content rather than composing directly: a full-width card around the
  * second theme section.
  */
-private fun secondThemeCardItem(
+internal fun secondThemeCardItem(
     themeState: ThemeState,
     themeManager: ThemeManager,
 ): @Composable LazyItemScope.() -> Unit = {
