@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun ColumnScope.AboutCardContent(osp: OpenSourcePackage, uriHandler: UriHandler) {
+internal fun ColumnScope.AboutCardContent(osp: OpenSourcePackage, uriHandler: UriHandler) {
     Column(
         modifier = Modifier.Companion
             .fillMaxWidth()
