@@ -22,7 +22,7 @@ import com.lansavio.autoplayer.presentation.ui.login.LoginViewModel
 import com.lansavio.autoplayer.presentation.ui.nowplaying.NowPlayingViewModel
 import com.lansavio.autoplayer.presentation.ui.playlist.PlaylistViewModel
 import com.lansavio.autoplayer.ui.theme.ThemeManager
-import com.lansavio.autoplayer.ui.theme.ThemeState
+import com.lansavio.autoplayer.ui.theme.AppTheme as ThemeState
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
