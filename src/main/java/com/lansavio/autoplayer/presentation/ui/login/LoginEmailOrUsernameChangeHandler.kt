@@ -3,7 +3,7 @@ package com.lansavio.autoplayer.presentation.ui.login
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
-private class LoginEmailOrUsernameChangeHandler(
+internal class LoginEmailOrUsernameChangeHandler(
     private val viewModel: LoginViewModel,
     private val emailOrUsername: MutableState<String>,
     private val loginState: State<LoginState>

@@ -3,7 +3,7 @@ package com.lansavio.autoplayer.presentation.ui.login
 import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.runtime.State
 
-private class LoginKeyboardActionHandler(
+internal class LoginKeyboardActionHandler(
     private val handleLogin: () -> Unit,
     private val isLoading: State<Boolean>
 ) : (KeyboardActionScope) -> Unit {

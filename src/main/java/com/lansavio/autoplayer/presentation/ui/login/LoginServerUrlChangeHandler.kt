@@ -3,7 +3,7 @@ package com.lansavio.autoplayer.presentation.ui.login
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
-private class LoginServerUrlChangeHandler(
+internal class LoginServerUrlChangeHandler(
     private val viewModel: LoginViewModel,
     private val serverUrl: MutableState<String>,
     private val loginState: State<LoginState>

@@ -9,7 +9,7 @@ import com.lansavio.autoplayer.util.UrlParser
  * Shows a hint about how the server URL will be normalized.
  */
 @Composable
-private fun LoginServerUrlHint(serverUrl: String) {
+internal fun LoginServerUrlHint(serverUrl: String) {
     // Blank input, including whitespace only, shows guidance instead of a normalization attempt.
     if (serverUrl.isBlank()) {
         // Show input hint when empty

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import com.lansavio.autoplayer.domain.model.AuthResponse
 
 @Suppress("NOTHING_TO_INLINE")
-private suspend inline fun LoginSuccessEffect(onLoginSuccess: (AuthResponse) -> Unit, loginState: State<LoginState>) {
+internal suspend inline fun LoginSuccessEffect(onLoginSuccess: (AuthResponse) -> Unit, loginState: State<LoginState>) {
     // Calls onLoginSuccess only when the state is Success; any other state leaves it uncalled.
     loginState.value.let { state ->
         if (state is LoginState.Success) {
