@@ -22,11 +22,11 @@ private class HomeDestinationContent(
     fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
         HomeScreen(
             viewModel = homeViewModel,
-            onNavigateToPlaylist = { playlistId ->
+            onPlaylistClick = { playlistId ->
                 Log.d("MainActivity", "Navigating to playlist: $playlistId")
                 navController.navigate("playlist/$playlistId")
             },
-            currentSong = globalCurrentSong
+            globalCurrentSong = globalCurrentSong
         )
     }
 }

@@ -16,7 +16,7 @@ import com.lansavio.autoplayer.domain.model.Artist
 
 /** Header row showing the selected artist's name and a button to hide the albums list. */
 @Composable
-private fun AlbumsHeader(selectedArtist: State<Artist?>, viewModel: HomeViewModel) {
+internal fun AlbumsHeader(selectedArtist: State<Artist?>, viewModel: HomeViewModel) {
     // Reading State.value during composition makes this header recompose when the selected artist
     // changes.
     val artistName = selectedArtist.value?.name

@@ -16,7 +16,7 @@ fun ColumnScope.ArtistAutocompleteCardContent(
     artists: List<Artist>,
     searchQuery: MutableState<String>,
     isExpanded: MutableState<Boolean>,
-    onArtistSelected: (Artist) -> Unit,
+    onArtistSelected: (Artist?) -> Unit,
     onArtistSearchQueryChanged: (String) -> Unit,
     context: Context,
 ) {

@@ -24,7 +24,7 @@ import com.lansavio.autoplayer.domain.model.Artist
 internal class ArtistAutocompleteItemContent(
     private val searchQuery: MutableState<String>,
     private val isExpanded: MutableState<Boolean>,
-    private val onArtistSelected: (Artist) -> Unit,
+    private val onArtistSelected: (Artist?) -> Unit,
     private val onArtistSearchQueryChanged: (String) -> Unit,
 ) {
     @Composable
@@ -37,7 +37,7 @@ internal class ArtistAutocompleteItemContent(
             onArtistSelected,
             onArtistSearchQueryChanged,
         ) {
-            ArtistAutocompleteClick(
+            ArtistAutocompleteClear(
                 onArtistSelected,
                 onArtistSearchQueryChanged,
                 searchQuery,

@@ -14,7 +14,7 @@ internal class ArtistAutocompleteListContent(
     private val artists: List<Artist>,
     private val searchQuery: MutableState<String>,
     private val isExpanded: MutableState<Boolean>,
-    private val onArtistSelected: (Artist) -> Unit,
+    private val onArtistSelected: (Artist?) -> Unit,
     private val onArtistSearchQueryChanged: (String) -> Unit,
     private val context: Context,
 ) : (LazyListScope) -> Unit {

@@ -17,7 +17,7 @@ internal class BrowseAlbumSongs(
             repo.getAlbumSongs(album.id.toString(), page = 1)
                 .catch { viewModel._isLoading.value = false }
                 .collect { response ->
-                    viewModel._songs.value = response.data
+                    SongPageCollector(viewModel).emit(response)
                     viewModel._isLoading.value = false
                     // Set only once songs arrive, so the selection type and song list change
                     // together.

@@ -5,7 +5,7 @@ import com.lansavio.autoplayer.domain.model.Album
 /**
  * Binds one album to the view model; every call browses that album.
  */
-private class BrowseAlbumSongsAction(
+internal class BrowseAlbumSongsAction(
     private val viewModel: HomeViewModel,
     private val album: Album,
 ) : () -> Unit {

@@ -1,7 +1,7 @@
 package com.lansavio.autoplayer.presentation.ui.home
 
 /** Action that notifies the view model that the albums need to be hidden. */
-private class HideAlbumsAction(
+internal class HideAlbumsAction(
     private val viewModel: HomeViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -47,7 +47,10 @@ import com.lansavio.autoplayer.domain.model.Artist
 import com.lansavio.autoplayer.domain.model.Playlist
 import com.lansavio.autoplayer.domain.model.Song
 import com.lansavio.autoplayer.domain.model.User
+import com.lansavio.autoplayer.presentation.ui.components.AlbumItem
 import com.lansavio.autoplayer.presentation.ui.components.DisplayProgress
+import com.lansavio.autoplayer.presentation.ui.components.PlaylistItem
+import com.lansavio.autoplayer.presentation.ui.components.SongItem
 import com.lansavio.autoplayer.util.PermissionState
 import kotlin.text.isBlank
 
@@ -260,7 +263,7 @@ internal class HomeScreen6(
                                 items(playlists.value) { playlist ->
                                     PlaylistItem(
                                         playlist = playlist,
-                                        onPlaylistClick = { playlist -> onPlaylistClick(playlist.id) },
+                                        onPlaylistClick = { playlist -> onPlaylistClick(playlist.id.toString()) },
                                         viewModel = viewModel
                                     )
                                 }
@@ -318,13 +321,7 @@ internal class HomeScreen6(
                                     )
                                 }
                             } else if (showAlbums.value) {
-                                item {
-                                    Text(
-                                        text = "Albums",
-                                        style = MaterialTheme.typography.titleMedium,
-                                        modifier = Modifier.padding(16.dp)
-                                    )
-                                }
+                                item { AlbumsHeader(selectedArtist, viewModel) }
                                 // Only an album that contains the globally current song gets that
                                 // song and a playback position. Every other album gets null for
                                 // both.

@@ -3,7 +3,7 @@ package com.lansavio.autoplayer.presentation.ui.home
 import com.lansavio.autoplayer.service.MusicService
 import kotlinx.coroutines.delay
 
-private suspend fun HomeViewModel.observeServiceState() {
+internal suspend fun HomeViewModel.observeServiceStateLoop() {
     musicService?.let { service ->
         while (bound && musicService != null) {
             val isServicePlaying = service.isPlaying()

@@ -2,7 +2,7 @@ package com.lansavio.autoplayer.presentation.ui.home
 
 import kotlinx.coroutines.flow.catch
 
-private suspend fun HomeViewModel.performArtistSearch(query: String) {
+internal suspend fun HomeViewModel.performArtistSearch(query: String) {
     _isArtistLoading.value = true
     try {
         repository?.searchArtists(query, page = 1)

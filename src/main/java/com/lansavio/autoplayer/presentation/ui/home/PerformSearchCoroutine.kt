@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.catch
  * Coroutine to perform the actual search with pagination support.
  * Searches songs with the selected artist filter if one is set.
  */
-private class PerformSearchCoroutine(
+internal class PerformSearchCoroutine(
     private val viewModel: HomeViewModel,
     private val query: String
 ) {

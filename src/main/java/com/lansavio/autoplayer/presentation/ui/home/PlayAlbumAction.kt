@@ -3,7 +3,7 @@ package com.lansavio.autoplayer.presentation.ui.home
 import com.lansavio.autoplayer.domain.model.Album
 import com.lansavio.autoplayer.util.PermissionState
 
-private class PlayAlbumAction(
+internal class PlayAlbumAction(
     private val permissionState: PermissionState,
     private val viewModel: HomeViewModel,
     private val album: Album,

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.lansavio.autoplayer.domain.model.PaginatedResponse
 import com.lansavio.autoplayer.service.MusicService
 
-private class PlayAlbumCollector(
+internal class PlayAlbumCollector(
     private val viewModel: HomeViewModel,
     private val album: com.lansavio.autoplayer.domain.model.Album
 ) : kotlinx.coroutines.flow.FlowCollector<PaginatedResponse<com.lansavio.autoplayer.domain.model.Song>> {

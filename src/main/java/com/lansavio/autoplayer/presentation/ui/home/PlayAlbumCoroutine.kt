@@ -3,7 +3,7 @@ package com.lansavio.autoplayer.presentation.ui.home
 /**
  * Coroutine to play an album by loading its songs and starting playback.
  */
-private class PlayAlbumCoroutine(
+internal class PlayAlbumCoroutine(
     private val viewModel: HomeViewModel,
     private val album: com.lansavio.autoplayer.domain.model.Album
 ) {

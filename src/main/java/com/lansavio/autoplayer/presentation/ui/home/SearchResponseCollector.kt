@@ -4,7 +4,7 @@ import com.lansavio.autoplayer.domain.model.PaginatedResponse
 import com.lansavio.autoplayer.domain.model.Song
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SearchResponseCollector<T>(private val viewModel: HomeViewModel) : FlowCollector<PaginatedResponse<Song>> {
+internal class PerformSearchCollector(private val viewModel: HomeViewModel) : FlowCollector<PaginatedResponse<Song>> {
 	override suspend fun emit(value: PaginatedResponse<Song>) {
 		viewModel._songs.value = viewModel.updateSongsWithVirtualScrolling(
 			value.data,
