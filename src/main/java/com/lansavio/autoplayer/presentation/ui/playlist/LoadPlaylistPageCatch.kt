@@ -10,3 +10,5 @@ import kotlinx.coroutines.flow.FlowCollector
 private val loadPlaylistPageCatch: suspend FlowCollector<PaginatedResponse<Playlist>>.(Throwable) -> Unit = { _ ->
     // Errors are ignored
 }
+
+internal fun loadPlaylistErrorHandler() = loadPlaylistPageCatch

@@ -10,3 +10,5 @@ import kotlinx.coroutines.flow.FlowCollector
 private val loadSongPageCatch: suspend FlowCollector<PaginatedResponse<Song>>.(Throwable) -> Unit = { _ ->
     // Errors are ignored
 }
+
+internal fun loadPlaylistSongsErrorHandler() = loadSongPageCatch

@@ -4,7 +4,7 @@ import com.lansavio.autoplayer.domain.model.PaginatedResponse
 import com.lansavio.autoplayer.domain.model.Playlist
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PlaylistDetailCollector(
+internal class PlaylistsCollector(
     private val model: PlaylistViewModel,
     private val playlistId: String
 ) : FlowCollector<PaginatedResponse<Playlist>> {

@@ -18,28 +18,35 @@ internal fun PlaylistHeader(currentPlaylist: Playlist) {
             containerColor = MaterialTheme.colorScheme.surfaceVariant
         )
     ) {
-        Column(modifier = Modifier.padding(16.dp)) {
-            // No maxLines here, so unlike the top bar title, the full name wraps.
+        PlaylistCardContent(currentPlaylist)
+    }
+}
+
+/** The header's text: the name, the description when there is one, the song count and the duration. */
+@Composable
+internal fun PlaylistCardContent(playlist: Playlist) {
+    val currentPlaylist = playlist
+    Column(modifier = Modifier.padding(16.dp)) {
+        // No maxLines here, so unlike the top bar title, the full name wraps.
+        Text(
+            text = currentPlaylist.name,
+            style = MaterialTheme.typography.headlineSmall
+        )
+        // A null description adds no text and no gap, because the 8dp top padding belongs to
+        // this Text.
+        currentPlaylist.description?.let {
             Text(
-                text = currentPlaylist.name,
-                style = MaterialTheme.typography.headlineSmall
-            )
-            // A null description adds no text and no gap, because the 8dp top padding belongs to
-            // this Text.
-            currentPlaylist.description?.let {
-                Text(
-                    text = it,
-                    modifier = Modifier.padding(top = 8.dp),
-                    style = MaterialTheme.typography.bodyMedium
-                )
-            }
-            // songCount is always followed by the plural "songs", then a bullet and
-            // durationFormatted.
-            Text(
-                text = "${currentPlaylist.songCount} songs • ${currentPlaylist.durationFormatted}",
+                text = it,
                 modifier = Modifier.padding(top = 8.dp),
                 style = MaterialTheme.typography.bodyMedium
             )
         }
+        // songCount is always followed by the plural "songs", then a bullet and
+        // durationFormatted.
+        Text(
+            text = "${currentPlaylist.songCount} songs • ${currentPlaylist.durationFormatted}",
+            modifier = Modifier.padding(top = 8.dp),
+            style = MaterialTheme.typography.bodyMedium
+        )
     }
 }

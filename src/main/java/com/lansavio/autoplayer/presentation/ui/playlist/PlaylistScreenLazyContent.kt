@@ -11,7 +11,7 @@ import com.lansavio.autoplayer.util.PermissionState
 /**
  * Holds State objects and reads their values inside invoke.
  */
-private class PlaylistScreenLazyContent(
+internal class PlaylistLazyContent(
     private val songs: State<List<Song>>,
     private val globalCurrentSong: Song?,
     private val currentSong: State<Song?>,
@@ -33,9 +33,9 @@ private class PlaylistScreenLazyContent(
             // only when the global one is null.
             PlaylistSongItem(
                 song = song,
-                onSongClick = playlistSongClick(permissionState, viewModel, song),
+                onSongClick = PlaySongAction(permissionState, viewModel, song),
                 isCurrentSong = isCurrentSong,
-                onMoreOptionsClick = playlistSongAction(viewModel),
+                onMoreOptionsClick = FavoriteSongAction(viewModel),
             )
         }
         // Show a progress row below the already loaded songs while more are loading

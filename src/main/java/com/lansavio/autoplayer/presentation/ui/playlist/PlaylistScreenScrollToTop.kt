@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import com.lansavio.autoplayer.domain.model.Song
 
 @Composable
-private fun PlaylistScreenScrollToTop(
+internal fun PlaylistScreenScrollToTop(
     listState: LazyListState,
     viewModel: PlaylistViewModel,
     shouldScrollToTop: State<Boolean>,

@@ -4,7 +4,7 @@ import com.lansavio.autoplayer.domain.model.PaginatedResponse
 import com.lansavio.autoplayer.domain.model.Song
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PlaylistSongsCollector(
+internal class PlaylistSongsCollector(
     private val model: PlaylistViewModel,
     private val isNewPlaylist: Boolean,
     private val playlistId: String
