@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 /**
  * Values are fixed when constructed, so each new progress or position needs a new instance.
  */
-private class ProgressSectionLambda(
+internal class ProgressSectionLambda(
     private val progress: Float,
     private val currentPosition: Long,
     private val duration: Long,

@@ -3,7 +3,7 @@ package com.lansavio.autoplayer.presentation.ui.nowplaying
 import androidx.compose.runtime.MutableState
 import com.lansavio.autoplayer.domain.model.Song
 
-private class QueueItemShowFullImage(
+internal class QueueItemShowFullImage(
     private val song: Song,
     private val showFullImage: MutableState<Boolean>,
 ) : () -> Unit {

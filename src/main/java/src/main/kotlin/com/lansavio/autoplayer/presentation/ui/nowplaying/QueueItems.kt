@@ -3,7 +3,7 @@ package com.lansavio.autoplayer.presentation.ui.nowplaying
 import androidx.compose.foundation.lazy.LazyListScope
 import com.lansavio.autoplayer.domain.model.Song
 
-private fun LazyListScope.queueItems(
+internal fun LazyListScope.queueItems(
     queue: List<Song>,
     currentIndex: Int,
     onItemRemove: (Int) -> Unit,

@@ -3,7 +3,7 @@ package com.lansavio.autoplayer.presentation.ui.nowplaying
 import androidx.compose.foundation.lazy.LazyListState
 import com.lansavio.autoplayer.domain.model.Song
 
-private suspend fun scrollToCurrentItem(
+internal suspend fun scrollToCurrentItem(
     currentIndex: Int,
     queue: List<Song>,
     listState: LazyListState,
