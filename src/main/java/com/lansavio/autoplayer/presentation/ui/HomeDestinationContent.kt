@@ -13,7 +13,7 @@ import com.lansavio.autoplayer.presentation.ui.home.HomeViewModel
  * globalCurrentSong is fixed when this object is built, so the screen only sees a changed song
  * through a new instance.
  */
-private class HomeDestinationContent(
+internal class HomeDestinationContent(
     private val homeViewModel: HomeViewModel,
     private val globalCurrentSong: Song?,
     private val navController: NavHostController,

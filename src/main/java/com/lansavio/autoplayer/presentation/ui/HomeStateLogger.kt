@@ -9,7 +9,7 @@ internal class HomeStateLogger(
     private val homeCurrentSongs: State<List<Song>>,
     private val homeCurrentIndex: State<Int>,
     private val homeIsPlaying: State<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * State values are read when invoked, so the log shows them at that moment; only the song
      * count is logged.

@@ -18,7 +18,7 @@ import com.lansavio.autoplayer.service.MusicService
  * points both view models at the server URL entered on login, stores the user, then leaves login
  * for home.
  */
-private class LoginDestinationContent(
+internal class LoginDestinationContent(
     private val loginViewModel: LoginViewModel,
     private val context: Context,
     private val homeViewModel: HomeViewModel,

@@ -26,7 +26,7 @@ import com.lansavio.autoplayer.ui.theme.AppTheme as ThemeState
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun MainScreenTopBar(
+internal fun MainScreenTopBar(
     showIcons: Boolean,
     themeManager: ThemeManager,
     themeState: ThemeState,

@@ -92,10 +92,10 @@ internal class MainScreenContent(
                     navController = navController,
                     playlistViewModel = playlistViewModel,
                     homeViewModel = homeViewModel,
-                    playlistCurrentSongState = playlistCurrentSongState,
-                    playlistIsPlayingState = playlistIsPlayingState,
-                    homeIsPlayingState = homeIsPlayingState
-                )
+                    playlistCurrentSong = playlistCurrentSongState,
+                    playlistIsPlaying = playlistIsPlayingState,
+                    homeIsPlaying = homeIsPlayingState
+                )(this, it)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.lansavio.autoplayer.presentation.ui
 
-private class MediaBrowserConnectionCallback(
+internal class MediaBrowserConnectionCallback(
     private val activity: MainActivity
 ) : android.support.v4.media.MediaBrowserCompat.ConnectionCallback() {
     /**

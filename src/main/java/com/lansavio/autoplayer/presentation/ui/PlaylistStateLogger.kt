@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class PlaylistStateLogger(
     private val playlistCurrentSong: State<Song?>,
     private val playlistIsPlaying: State<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Logs "null" as the title when no song is current; reads state and changes nothing.
         Log.d("MainActivity", "PLAYLIST STATE CHANGED - song: ${playlistCurrentSong.value?.title}, playing: ${playlistIsPlaying.value}")

@@ -17,7 +17,7 @@ internal class SetupAuthenticatedViewModels(
     private val homeViewModel: HomeViewModel,
     private val playlistViewModel: PlaylistViewModel,
     private val isAuthenticatedState: State<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Does nothing when unauthenticated or when no current user is stored.
         if (isAuthenticatedState.value) {

@@ -8,7 +8,7 @@ import com.lansavio.autoplayer.ui.theme.LansavioTheme
 import com.lansavio.autoplayer.ui.theme.rememberThemeManager
 import com.lansavio.autoplayer.ui.theme.rememberThemeState
 
-private class ThemedContent(
+internal class ThemedContent(
     private val activity: MainActivity
 ) : @androidx.compose.runtime.Composable () -> Unit {
     @androidx.compose.runtime.Composable
@@ -31,7 +31,7 @@ private class ThemedContent(
                     playlistViewModel = activity.playlistViewModel,
                     nowPlayingViewModel = activity.nowPlayingViewModel,
                     themeManager = themeManager,
-                    onTokenObtained = { authResponse ->
+                    onLoginSuccess = { authResponse ->
                         if (activity.bound && activity.musicService != null) {
                             // Runs only when the service is bound and non-null; a token obtained
                             // before binding causes no scrobble reinitialization from this
