@@ -1,0 +1,117 @@
+package com.lansavio.autoplayer.presentation.ui.playlist
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.test.core.app.ApplicationProvider
+import com.lansavio.autoplayer.data.api.NetworkModule
+import com.lansavio.autoplayer.data.repository.MusicRepository
+import com.lansavio.autoplayer.service.MusicService
+import com.lansavio.autoplayer.util.MEDIA_PERMISSION
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import musicserver.StubMusicServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PlaylistScreenTest {
+    @get:Rule val rule = createComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server = StubMusicServer().apply { start(0) }
+    private val viewModel = PlaylistViewModel()
+    private val service = Robolectric.buildService(MusicService::class.java).create()
+    private var startId = 0
+
+    @Before
+    fun openNightMix() {
+        NetworkModule.setBaseUrl(server.baseUrl())
+        runBlocking { MusicRepository(app).login("demo", "demo123").first() }
+        shadowOf(app).grantPermissions(MEDIA_PERMISSION)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicService::class.java), service.get().onBind(Intent())
+        )
+        rule.setContent {
+            LaunchedEffect(Unit) { viewModel.loadPlaylist(NIGHT_MIX) }
+            PlaylistScreen(viewModel, onNavigateBack = {})
+        }
+        waitFor { viewModel.songs.value.size == 20 }
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** Runs the main looper in fake time, as the app's coroutines and the player need, until [condition] holds. */
+    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        condition()
+    }
+
+    /** Android's part: the intents the app started reach the service. */
+    private fun deliverStartedServices() {
+        while (true) service.withIntent(shadowOf(app).nextStartedService ?: return).startCommand(0, ++startId)
+    }
+
+    @Test
+    fun showsHeaderAndFirstPageAndPlaysTheFirstSongThenATappedOne() {
+        rule.onNodeWithText("Everything after dark").assertIsDisplayed()
+        rule.onNodeWithText("26 songs •", substring = true).assertIsDisplayed()
+        val songs = viewModel.songs.value
+        deliverStartedServices()
+        waitFor { service.get().isPlaying() && viewModel.currentSong.value == songs[0] }
+        assertEquals(MusicService.PlaybackContext.PLAYLIST, service.get().getCurrentPlaybackContext())
+        rule.onNodeWithContentDescription("Now playing").assertIsDisplayed()
+
+        rule.onNodeWithText(songs[2].title).performClick()
+        deliverStartedServices()
+        waitFor { service.get().currentSong == songs[2] && service.get().isPlaying() }
+        assertEquals(20, service.get().queueManager.currentQueue.value.size)
+        viewModel.skipToNext()
+        waitFor { viewModel.currentSong.value == songs[3] }
+    }
+
+    @Test
+    fun scrollingLoadsTheNextPageAndRefreshGoesBackToTheTop() {
+        val first = viewModel.songs.value[0].title
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(19)
+        waitFor { viewModel.songs.value.size == 26 }
+        rule.onNodeWithText(first).assertDoesNotExist()
+        rule.onNodeWithContentDescription("Refresh").performClick()
+        waitFor { viewModel.songs.value.size == 20 && !viewModel.shouldScrollToTop.value }
+        rule.onNodeWithText(first).assertIsDisplayed()
+    }
+
+    @Test
+    fun favouriteUpdatesServerListAndSaysSo() {
+        val song = viewModel.songs.value[0]
+        rule.onAllNodesWithContentDescription("Favorite")[0].performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Favorited Song" }
+        assertEquals(true, server.isStarred(song.id.toString()))
+        assertEquals(true, viewModel.songs.value[0].starred)
+        rule.onAllNodesWithContentDescription("Unfavorite").assertCountEquals(2)
+    }
+
+    private companion object {
+        const val NIGHT_MIX = "dddddddd-0000-4000-8000-000000000001"
+    }
+}
