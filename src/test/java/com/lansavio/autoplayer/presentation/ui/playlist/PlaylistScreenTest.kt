@@ -5,9 +5,11 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -82,7 +84,8 @@ class PlaylistScreenTest {
         assertEquals(MusicService.PlaybackContext.PLAYLIST, service.get().getCurrentPlaybackContext())
         rule.onNodeWithContentDescription("Now playing").assertIsDisplayed()
 
-        rule.onNodeWithText(songs[2].title).performClick()
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(2)
+        rule.onNodeWithText(songs[2].title, substring = true).performClick()
         deliverStartedServices()
         waitFor { service.get().currentSong == songs[2] && service.get().isPlaying() }
         assertEquals(20, service.get().queueManager.currentQueue.value.size)
@@ -108,7 +111,7 @@ class PlaylistScreenTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "Favorited Song" }
         assertEquals(true, server.isStarred(song.id.toString()))
         assertEquals(true, viewModel.songs.value[0].starred)
-        rule.onAllNodesWithContentDescription("Unfavorite").assertCountEquals(2)
+        rule.onNode(hasContentDescription("Unfavorite") and hasParent(hasText(song.title, substring = true))).assertExists()
     }
 
     private companion object {
