@@ -1,0 +1,36 @@
+package com.lansavio.autoplayer
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import androidx.media.MediaBrowserServiceCompat
+import com.lansavio.autoplayer.service.MusicService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Does Android's part for MusicService in tests: one service instance, whose binders answer the app's
+ * bindService calls (the media browser's bind gets the browser binder), and to which the intents sent
+ * with startService are delivered.
+ */
+class ServiceHost(private val app: Application) {
+    private val controller = Robolectric.buildService(MusicService::class.java).create()
+    val service: MusicService get() = controller.get()
+    private var startId = 0
+
+    init {
+        val component = ComponentName(app, MusicService::class.java)
+        val shadow = shadowOf(app)
+        shadow.setComponentNameAndServiceForBindService(component, service.onBind(Intent(app, MusicService::class.java)))
+        val browse = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component)
+        shadow.setComponentNameAndServiceForBindServiceForIntent(browse, component, service.onBind(browse))
+    }
+
+    fun deliverStartedServices() {
+        while (true) controller.withIntent(shadowOf(app).nextStartedService ?: return).startCommand(0, ++startId)
+    }
+
+    fun destroy() {
+        controller.destroy()
+    }
+}
