@@ -61,6 +61,8 @@ open class MainActivityTest {
 
     private fun ComposeTestRule.waitForText(text: String) = waitFor { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
+    private fun miniPlayer(title: String) = hasText(title) and hasAnyDescendant(hasContentDescription("Next"))
+
     protected fun launchAndSignIn() {
         scenario = ActivityScenario.launch(MainActivity::class.java)
         rule.onNodeWithText("Server URL").performTextInput(server.baseUrl().removeSuffix("/api/v1/"))
@@ -92,15 +94,15 @@ open class MainActivityTest {
         // Without audio focus the service loads each song but holds it, so every step's result stays put.
         audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED)
         rule.onNodeWithText("Tiny").performClick()
-        rule.waitFor { rule.onAllNodes(hasContentDescription("Next")).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithContentDescription("Next").performClick()
         val player = host.service.player!!
+        rule.waitFor { player.playbackState == Player.STATE_READY && rule.onAllNodes(miniPlayer(host.service.currentSong!!.title)).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Next").performClick()
         rule.waitFor { host.service.queueManager.currentIndex.value == 1 && player.playbackState == Player.STATE_READY }
         assertFalse(host.service.isPlaying())
         audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
         rule.onNodeWithContentDescription("Play").performClick()
         rule.waitFor { player.playbackState == Player.STATE_ENDED }
-        rule.onNode(hasText(host.service.currentSong!!.title) and hasAnyDescendant(hasContentDescription("Next"))).performClick()
+        rule.onNode(miniPlayer(host.service.currentSong!!.title)).performClick()
         rule.waitFor { rule.onAllNodes(hasContentDescription("Repeat")).fetchSemanticsNodes().isNotEmpty() }
     }
 

@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -153,8 +154,8 @@ class HomeScreenTest {
         search("Morning")
         until("Morning Tide")
         rule.onNodeWithContentDescription("Unfavorite").performClick()
-        until("Morning Tide") { !server.isStarred("cccccccc-0000-4000-8000-000000000002") }
-        rule.onNodeWithContentDescription("Favorite").assertExists()
+        until("Morning Tide") { rule.onAllNodesWithContentDescription("Favorite").fetchSemanticsNodes().isNotEmpty() }
+        assertFalse(server.isStarred("cccccccc-0000-4000-8000-000000000002"))
         assertEquals("Un-favorited Song", ShadowToast.getTextOfLatestToast())
         assertFalse(vm.songs.value.single().starred)
     }
