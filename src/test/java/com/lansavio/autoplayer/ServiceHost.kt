@@ -3,10 +3,13 @@ package com.lansavio.autoplayer
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.media.MediaBrowserServiceCompat
 import com.lansavio.autoplayer.service.MusicService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Does Android's part for MusicService in tests: one service instance, whose binders answer the app's
@@ -34,3 +37,11 @@ class ServiceHost(private val app: Application) {
         controller.destroy()
     }
 }
+
+/** Waits for [condition] while Android's part runs: [host] gets the started services and the main looper's clock moves by [step] ms. */
+fun ComposeTestRule.waitFor(host: ServiceHost? = null, timeout: Long = 10_000, step: Long = 50, condition: () -> Boolean) =
+    waitUntil(timeout) {
+        host?.deliverStartedServices()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+        condition()
+    }

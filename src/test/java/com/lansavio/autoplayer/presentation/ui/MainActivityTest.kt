@@ -2,9 +2,7 @@ package com.lansavio.autoplayer.presentation.ui
 
 import android.app.Application
 import android.media.AudioManager
-import android.os.Looper
 import androidx.media3.common.Player
-import java.time.Duration
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -17,6 +15,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.lansavio.autoplayer.ServiceHost
+import com.lansavio.autoplayer.waitFor
 import com.lansavio.autoplayer.data.AuthenticationManager
 import com.lansavio.autoplayer.data.api.NetworkModule
 import com.lansavio.autoplayer.util.MEDIA_PERMISSION
@@ -52,14 +51,7 @@ open class MainActivityTest {
         server.stop()
     }
 
-    /** Lets Android's part run while waiting: started services are delivered and the main looper's clock moves. */
-    private fun ComposeTestRule.waitFor(condition: () -> Boolean) = waitUntil(10_000) {
-        host.deliverStartedServices()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        condition()
-    }
-
-    private fun ComposeTestRule.waitForText(text: String) = waitFor { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    private fun ComposeTestRule.waitForText(text: String) = waitFor(host) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun miniPlayer(title: String) = hasText(title) and hasAnyDescendant(hasContentDescription("Next"))
 
@@ -95,15 +87,15 @@ open class MainActivityTest {
         audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED)
         rule.onNodeWithText("Tiny").performClick()
         val player = host.service.player!!
-        rule.waitFor { player.playbackState == Player.STATE_READY && rule.onAllNodes(miniPlayer(host.service.currentSong!!.title)).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitFor(host) { player.playbackState == Player.STATE_READY && rule.onAllNodes(miniPlayer(host.service.currentSong!!.title)).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Next").performClick()
-        rule.waitFor { host.service.queueManager.currentIndex.value == 1 && player.playbackState == Player.STATE_READY }
+        rule.waitFor(host) { host.service.queueManager.currentIndex.value == 1 && player.playbackState == Player.STATE_READY }
         assertFalse(host.service.isPlaying())
         audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
         rule.onNodeWithContentDescription("Play").performClick()
-        rule.waitFor { player.playbackState == Player.STATE_ENDED }
+        rule.waitFor(host) { player.playbackState == Player.STATE_ENDED }
         rule.onNode(miniPlayer(host.service.currentSong!!.title)).performClick()
-        rule.waitFor { rule.onAllNodes(hasContentDescription("Repeat")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitFor(host) { rule.onAllNodes(hasContentDescription("Repeat")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test fun logoutReturnsToLoginWithAnEmptyBackStack() {

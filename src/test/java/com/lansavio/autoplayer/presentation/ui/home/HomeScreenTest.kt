@@ -1,10 +1,7 @@
 package com.lansavio.autoplayer.presentation.ui.home
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -18,11 +15,13 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.core.content.IntentCompat
 import androidx.test.core.app.ApplicationProvider
+import com.lansavio.autoplayer.ServiceHost
 import com.lansavio.autoplayer.data.api.NetworkModule
 import com.lansavio.autoplayer.data.repository.MusicRepository
 import com.lansavio.autoplayer.domain.model.Song
 import com.lansavio.autoplayer.service.MusicService
 import com.lansavio.autoplayer.util.MEDIA_PERMISSION
+import com.lansavio.autoplayer.waitFor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import musicserver.StubMusicServer
@@ -34,12 +33,10 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** A tall screen, so the playlists and the albums below them are all laid out. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +45,7 @@ class HomeScreenTest {
     @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val server = StubMusicServer().apply { start(0) }
-    private val service = Robolectric.buildService(MusicService::class.java).create()
+    private val host = ServiceHost(app)
     private val vm = HomeViewModel()
     private var openedPlaylist: String? = null
 
@@ -56,14 +53,11 @@ class HomeScreenTest {
     fun setUp() {
         NetworkModule.setBaseUrl(server.baseUrl())
         vm.setUser(runBlocking { MusicRepository(app).login("demo", "demo123").first() }.user)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(app, MusicService::class.java))
-        )
     }
 
     @After
     fun tearDown() {
-        service.destroy()
+        host.destroy()
         server.stop()
     }
 
@@ -73,8 +67,7 @@ class HomeScreenTest {
     }
 
     /** Waits for [text] while the main looper's clock moves on, which the debounces and HTTP replies need. */
-    private fun until(text: String, condition: () -> Boolean = { true }) = rule.waitUntil(15_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    private fun until(text: String, condition: () -> Boolean = { true }) = rule.waitFor(timeout = 15_000) {
         rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() && condition()
     }
 
@@ -138,12 +131,12 @@ class HomeScreenTest {
         rule.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
 
         rule.onNodeWithText(song.title).performClick()
-        val intent = shadowOf(app).nextStartedService
+        val intent = shadowOf(app).peekNextStartedService()
         assertEquals(MusicService.ACTION_SET_SEARCH_RESULTS, intent.action)
         assertEquals(vm.songs.value, IntentCompat.getParcelableArrayListExtra(intent, MusicService.EXTRA_SEARCH_RESULTS, Song::class.java))
         assertEquals(1, intent.getIntExtra("START_INDEX", -1))
-        service.withIntent(intent).startCommand(0, 1)
-        until(song.title) { service.get().isPlaying() && service.get().currentSong == song }
+        host.deliverStartedServices()
+        until(song.title) { host.service.isPlaying() && host.service.currentSong == song }
         assertEquals(1, vm.currentSongIndex.value)
         assertEquals(1, server.requestCount("/api/v1/songs/${song.id}/stream"))
     }

@@ -1,9 +1,7 @@
 package com.lansavio.autoplayer.presentation.ui.nowplaying
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -14,11 +12,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
+import com.lansavio.autoplayer.ServiceHost
 import com.lansavio.autoplayer.data.api.NetworkModule
 import com.lansavio.autoplayer.data.repository.MusicRepository
 import com.lansavio.autoplayer.domain.model.Song
 import com.lansavio.autoplayer.service.MusicService
 import com.lansavio.autoplayer.service.QueueManager.RepeatMode
+import com.lansavio.autoplayer.waitFor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import musicserver.StubMusicServer
@@ -28,12 +28,8 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** Under Robolectric a loaded stream plays through at once, so songs are held with repeat ONE. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,8 +40,8 @@ class NowPlayingScreenTest {
     private val server = StubMusicServer()
     private val viewModel = NowPlayingViewModel()
     private lateinit var songs: List<Song>
-    private lateinit var controller: ServiceController<MusicService>
-    private val service get() = controller.get()
+    private val host = ServiceHost(app)
+    private val service get() = host.service
 
     @Before
     fun setUp() {
@@ -56,23 +52,17 @@ class NowPlayingScreenTest {
             repository.login("demo", "demo123").first()
             repository.getPlaylistSongs(ROAD_TRIP).first().data.take(3)
         }
-        val intent = Intent(app, MusicService::class.java).setAction(MusicService.ACTION_SET_SEARCH_RESULTS)
-            .putParcelableArrayListExtra(MusicService.EXTRA_SEARCH_RESULTS, ArrayList(songs)).putExtra("START_INDEX", 0)
-        controller = Robolectric.buildService(MusicService::class.java, intent).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MusicService::class.java), service.onBind(Intent(app, MusicService::class.java))
-        )
         rule.setContent { NowPlayingScreen(viewModel, onBackClick = {}) }
         waitFor { viewModel.musicService == service }
     }
 
     @After
-    fun tearDown() = server.stop()
-
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(20_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        condition()
+    fun tearDown() {
+        host.destroy()
+        server.stop()
     }
+
+    private fun waitFor(condition: () -> Boolean) = rule.waitFor(null, 20_000, 10, condition)
 
     private fun click(description: String) = rule.onNodeWithContentDescription(description).performClick()
 
@@ -83,7 +73,11 @@ class NowPlayingScreenTest {
     }
 
     private fun play() {
-        controller.startCommand(0, 1)
+        app.startService(
+            Intent(app, MusicService::class.java).setAction(MusicService.ACTION_SET_SEARCH_RESULTS)
+                .putParcelableArrayListExtra(MusicService.EXTRA_SEARCH_RESULTS, ArrayList(songs)).putExtra("START_INDEX", 0)
+        )
+        host.deliverStartedServices()
         waitFor { service.currentSong == songs[0] && viewModel.currentSong.value == songs[0] }
     }
 

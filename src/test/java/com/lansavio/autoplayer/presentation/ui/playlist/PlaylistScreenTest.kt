@@ -1,9 +1,6 @@
 package com.lansavio.autoplayer.presentation.ui.playlist
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Looper
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasContentDescription
@@ -17,10 +14,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.core.app.ApplicationProvider
+import com.lansavio.autoplayer.ServiceHost
 import com.lansavio.autoplayer.data.api.NetworkModule
 import com.lansavio.autoplayer.data.repository.MusicRepository
 import com.lansavio.autoplayer.service.MusicService
 import com.lansavio.autoplayer.util.MEDIA_PERMISSION
+import com.lansavio.autoplayer.waitFor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import musicserver.StubMusicServer
@@ -30,11 +29,9 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PlaylistScreenTest {
@@ -42,36 +39,24 @@ class PlaylistScreenTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val server = StubMusicServer().apply { start(0) }
     private val viewModel = PlaylistViewModel()
-    private val service = Robolectric.buildService(MusicService::class.java).create()
-    private var startId = 0
+    private val host = ServiceHost(app)
 
     @Before
     fun openNightMix() {
         NetworkModule.setBaseUrl(server.baseUrl())
         runBlocking { MusicRepository(app).login("demo", "demo123").first() }
         shadowOf(app).grantPermissions(MEDIA_PERMISSION)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MusicService::class.java), service.get().onBind(Intent())
-        )
         rule.setContent {
             LaunchedEffect(Unit) { viewModel.loadPlaylist(NIGHT_MIX) }
             PlaylistScreen(viewModel, onNavigateBack = {})
         }
-        waitFor { viewModel.songs.value.size == 20 }
+        rule.waitFor { viewModel.songs.value.size == 20 }
     }
 
     @After
-    fun tearDown() = server.stop()
-
-    /** Runs the main looper in fake time, as the app's coroutines and the player need, until [condition] holds. */
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        condition()
-    }
-
-    /** Android's part: the intents the app started reach the service. */
-    private fun deliverStartedServices() {
-        while (true) service.withIntent(shadowOf(app).nextStartedService ?: return).startCommand(0, ++startId)
+    fun tearDown() {
+        host.destroy()
+        server.stop()
     }
 
     @Test
@@ -79,28 +64,28 @@ class PlaylistScreenTest {
         rule.onNodeWithText("Everything after dark").assertIsDisplayed()
         rule.onNodeWithText("26 songs •", substring = true).assertIsDisplayed()
         val songs = viewModel.songs.value
-        deliverStartedServices()
-        waitFor { service.get().isPlaying() && viewModel.currentSong.value == songs[0] }
-        assertEquals(MusicService.PlaybackContext.PLAYLIST, service.get().getCurrentPlaybackContext())
+        host.deliverStartedServices()
+        rule.waitFor { host.service.isPlaying() && viewModel.currentSong.value == songs[0] }
+        assertEquals(MusicService.PlaybackContext.PLAYLIST, host.service.getCurrentPlaybackContext())
         rule.onNodeWithContentDescription("Now playing").assertIsDisplayed()
 
         rule.onNode(hasScrollToIndexAction()).performScrollToIndex(2)
         rule.onNodeWithText(songs[2].title, substring = true).performClick()
-        deliverStartedServices()
-        waitFor { service.get().currentSong == songs[2] && service.get().isPlaying() }
-        assertEquals(20, service.get().queueManager.currentQueue.value.size)
+        host.deliverStartedServices()
+        rule.waitFor { host.service.currentSong == songs[2] && host.service.isPlaying() }
+        assertEquals(20, host.service.queueManager.currentQueue.value.size)
         viewModel.skipToNext()
-        waitFor { viewModel.currentSong.value == songs[3] }
+        rule.waitFor { viewModel.currentSong.value == songs[3] }
     }
 
     @Test
     fun scrollingLoadsTheNextPageAndRefreshGoesBackToTheTop() {
         val first = viewModel.songs.value[0].title
         rule.onNode(hasScrollToIndexAction()).performScrollToIndex(19)
-        waitFor { viewModel.songs.value.size == 26 }
+        rule.waitFor { viewModel.songs.value.size == 26 }
         rule.onNodeWithText(first).assertDoesNotExist()
         rule.onNodeWithContentDescription("Refresh").performClick()
-        waitFor { viewModel.songs.value.size == 20 && !viewModel.shouldScrollToTop.value }
+        rule.waitFor { viewModel.songs.value.size == 20 && !viewModel.shouldScrollToTop.value }
         rule.onNodeWithText(first).assertIsDisplayed()
     }
 
@@ -108,7 +93,7 @@ class PlaylistScreenTest {
     fun favouriteUpdatesServerListAndSaysSo() {
         val song = viewModel.songs.value[0]
         rule.onAllNodesWithContentDescription("Favorite")[0].performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "Favorited Song" }
+        rule.waitFor { ShadowToast.getTextOfLatestToast() == "Favorited Song" }
         assertEquals(true, server.isStarred(song.id.toString()))
         assertEquals(true, viewModel.songs.value[0].starred)
         rule.onNode(hasContentDescription("Unfavorite") and hasParent(hasText(song.title, substring = true))).assertExists()
