@@ -3,10 +3,7 @@ package com.lansavio.autoplayer.presentation.ui.components
 import androidx.compose.foundation.clickable
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Equalizer
-import androidx.compose.material.icons.filled.Star
-import androidx.compose.material.icons.filled.StarBorder
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.ListItemDefaults
 import androidx.compose.material3.MaterialTheme
@@ -29,7 +26,6 @@ fun PlaylistSongItem(
     isCurrentSong: Boolean,
     onMoreOptionsClick: (Song, Boolean) -> Unit,
 ) {
-    val seconds = song.durationMs / 1000
     ListItem(
         headlineContent = {
             Text(
@@ -42,7 +38,7 @@ fun PlaylistSongItem(
         modifier = Modifier.clickable(onClick = onSongClick),
         supportingContent = {
             Text(
-                text = listOfNotNull(song.artist, "%d:%02d".format(seconds / 60, seconds % 60)).joinToString(" • "),
+                text = listOfNotNull(song.artist, formatTime(song.durationMs.toLong())).joinToString(" • "),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -50,14 +46,7 @@ fun PlaylistSongItem(
         leadingContent = if (isCurrentSong) {
             { Icon(Icons.Default.Equalizer, contentDescription = "Now playing") }
         } else null,
-        trailingContent = {
-            IconButton(onClick = { onMoreOptionsClick(song, !song.starred) }) {
-                Icon(
-                    imageVector = if (song.starred) Icons.Default.Star else Icons.Default.StarBorder,
-                    contentDescription = if (song.starred) "Unfavorite" else "Favorite",
-                )
-            }
-        },
+        trailingContent = { FavoriteButton(song, onMoreOptionsClick) },
         colors = if (isCurrentSong) {
             ListItemDefaults.colors(containerColor = MaterialTheme.colorScheme.secondaryContainer)
         } else ListItemDefaults.colors(),

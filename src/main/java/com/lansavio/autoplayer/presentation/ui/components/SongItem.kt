@@ -62,14 +62,7 @@ fun SongItem(
             { Icon(Icons.Default.Equalizer, contentDescription = "Now playing") }
         } else null,
         trailingContent = onFavorite?.let { favorite ->
-            {
-                IconButton(onClick = { favorite(song, !song.starred) }) {
-                    Icon(
-                        imageVector = if (song.starred) Icons.Default.Star else Icons.Default.StarBorder,
-                        contentDescription = if (song.starred) "Unfavorite" else "Favorite",
-                    )
-                }
-            }
+            { FavoriteButton(song, favorite) }
         },
         colors = if (isCurrentlyPlaying) {
             ListItemDefaults.colors(containerColor = MaterialTheme.colorScheme.secondaryContainer)
@@ -77,4 +70,15 @@ fun SongItem(
     )
 }
 
-private fun formatTime(ms: Long) = "%d:%02d".format(ms / 60000, ms / 1000 % 60)
+internal fun formatTime(ms: Long) = "%d:%02d".format(ms / 60000, ms / 1000 % 60)
+
+/** The star of a song row: calls [onClick] with the song and the opposite of its starred value. */
+@Composable
+internal fun FavoriteButton(song: Song, onClick: (Song, Boolean) -> Unit) {
+    IconButton(onClick = { onClick(song, !song.starred) }) {
+        Icon(
+            imageVector = if (song.starred) Icons.Default.Star else Icons.Default.StarBorder,
+            contentDescription = if (song.starred) "Unfavorite" else "Favorite",
+        )
+    }
+}
