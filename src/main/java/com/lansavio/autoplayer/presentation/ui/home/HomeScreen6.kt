@@ -194,15 +194,18 @@ internal class HomeScreen6(
                 },
                 modifier = Modifier.fillMaxWidth(),
                 placeholder = { Text("Search") },
-                // Add a search icon at the end (trailing)
+                // Add the clear button (while there is text) and a search icon at the end (trailing)
                 trailingIcon = {
-                    IconButton(onClick = { viewModel.search(searchQuery.value.trim()) }) {
-                        // The icon searches with the trimmed text at any length, so it can run
-                        // queries that typing would skip.
-                        Icon(
-                            imageVector = Icons.Default.Search,
-                            contentDescription = "Search"
-                        )
+                    Row {
+                        SearchClearIconContent(searchQuery, viewModel)()
+                        IconButton(onClick = { viewModel.search(searchQuery.value.trim()) }) {
+                            // The icon searches with the trimmed text at any length, so it can run
+                            // queries that typing would skip.
+                            Icon(
+                                imageVector = Icons.Default.Search,
+                                contentDescription = "Search"
+                            )
+                        }
                     }
                 },
                 singleLine = true
