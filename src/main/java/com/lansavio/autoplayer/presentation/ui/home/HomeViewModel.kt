@@ -130,12 +130,18 @@ class HomeViewModel : ViewModel() {
         }
     }
 
-    /** Loads the next page of the list shown: search results while a query is active, else playlists. */
+    /**
+     * Loads the next page of the list shown: search results while a query is active, the selected
+     * artist's songs while they are shown, else playlists.
+     */
     fun loadMore() {
         if (_isLoading.value) return
         val query = _searchQuery.value
+        val artist = _selectedArtist.value
         if (query.isNotBlank()) {
             if (hasMoreSongs) viewModelScope.launch { performSearch(query) }
+        } else if (artist != null && !_showAlbums.value && !_showAlbumSongs.value) {
+            if (hasMoreSongs) viewModelScope.launch { loadMoreArtistSongs(artist) }
         } else if (hasMorePlaylists) {
             loadPlaylists()
         }
@@ -231,15 +237,25 @@ class HomeViewModel : ViewModel() {
 
     fun shufflePlayArtist() = playArtist(shuffle = true)
 
-    /** Queues the selected artist's songs (first page), in order or shuffled, and shows them. */
+    /** Queues all the selected artist's songs, every page fetched, in order or shuffled, and shows them. */
     private fun playArtist(shuffle: Boolean) {
         val artist = _selectedArtist.value ?: return
         val repo = repository ?: return
         viewModelScope.launch {
             try {
-                val songs = repo.getArtistSongs(artist.id.toString(), 1).first().data.let { if (shuffle) it.shuffled() else it }
+                val allSongs = mutableListOf<Song>()
+                var page = 1
+                do {
+                    val response = repo.getArtistSongs(artist.id.toString(), page++).first()
+                    allSongs += response.data
+                } while (response.meta.hasNext)
+                val songs = if (shuffle) allSongs.shuffled() else allSongs
                 if (songs.isEmpty()) return@launch
                 _songs.value = songs
+                _totalSearchResults.value = songs.size
+                _currentPageStart.value = 1
+                _currentPageEnd.value = songs.size
+                hasMoreSongs = false
                 setQueue(songs, 0)
             } catch (e: Exception) {
                 Log.e(TAG, "Error playing artist ${artist.name}", e)

@@ -28,3 +28,12 @@ internal suspend fun HomeViewModel.loadArtistSongs(artist: Artist) {
         Log.e("HomeViewModel", "Error loading artist songs", e)
     }
 }
+
+/** Appends the artist's next page ([HomeViewModel.currentSearchPage]) as search pages are appended. */
+internal suspend fun HomeViewModel.loadMoreArtistSongs(artist: Artist) {
+    val repo = repository ?: return
+    _isLoading.value = true
+    repo.getArtistSongs(artist.id.toString(), currentSearchPage)
+        .catch { _isLoading.value = false }
+        .collect(PerformSearchCollector(this))
+}

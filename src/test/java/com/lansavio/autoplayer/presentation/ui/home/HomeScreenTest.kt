@@ -73,6 +73,12 @@ class HomeScreenTest {
 
     private fun search(query: String) = rule.onNodeWithText("Search").performTextInput(query)
 
+    /** The songs of the next queue sent to the service, once the view model has sent it. */
+    private fun queued(): List<Song> {
+        rule.waitFor { shadowOf(app).peekNextStartedService() != null }
+        return IntentCompat.getParcelableArrayListExtra(shadowOf(app).nextStartedService, MusicService.EXTRA_SEARCH_RESULTS, Song::class.java)!!
+    }
+
     @Test
     fun userAndPlaylistsAreListed() {
         show()
@@ -110,8 +116,16 @@ class HomeScreenTest {
         rule.onNodeWithContentDescription("Back").performClick()
         until("1–3 of 3 albums")
         rule.onNodeWithText("Done").performClick()
-        until("1–13 of 13 songs")
-        rule.onNodeWithText("Play All").assertExists()
+        until("1–20 of 22 songs")
+        // The list holds the "Playlists" title, three playlists, then the artist's songs.
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(23)
+        until("21–22 of 22 songs") { vm.songs.value.size == 22 }
+        val artistSongs = vm.songs.value
+        shadowOf(app).clearStartedServices()
+        rule.onNodeWithText("Play All").performClick()
+        assertEquals(artistSongs, queued())
+        rule.onNodeWithText("Shuffle").performClick()
+        assertEquals(artistSongs.toSet(), queued().toSet())
         search("night")
         until("1–10 of 10 results") { vm.songs.value.all { it.artist == "Aurora Lane" } }
     }
@@ -139,6 +153,25 @@ class HomeScreenTest {
         until(song.title) { host.service.isPlaying() && host.service.currentSong == song }
         assertEquals(1, vm.currentSongIndex.value)
         assertEquals(1, server.requestCount("/api/v1/songs/${song.id}/stream"))
+    }
+
+    @Test
+    fun clearSearchButtonEmptiesTheFieldAndStopsPlayback() {
+        show()
+        until("Night Mix")
+        assertEquals(0, rule.onAllNodesWithContentDescription("Clear search").fetchSemanticsNodes().size)
+        search("night")
+        until("1–20 of 22 results")
+        val song = vm.songs.value[0]
+        rule.onNodeWithText(song.title).performClick()
+        host.deliverStartedServices()
+        until(song.title) { host.service.isPlaying() && host.service.currentSong == song }
+        rule.onNodeWithContentDescription("Clear search").performClick()
+        until("Night Mix") { vm.songs.value.isEmpty() }
+        assertEquals(0, rule.onAllNodesWithText("night").fetchSemanticsNodes().size)
+        assertEquals(0, rule.onAllNodesWithContentDescription("Clear search").fetchSemanticsNodes().size)
+        assertNull(host.service.currentSong)
+        assertFalse(host.service.isPlaying())
     }
 
     @Test
