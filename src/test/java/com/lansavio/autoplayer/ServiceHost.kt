@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.media.MediaBrowserServiceCompat
+import androidx.media3.common.Player
 import com.lansavio.autoplayer.service.MusicService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -45,3 +46,15 @@ fun ComposeTestRule.waitFor(host: ServiceHost? = null, timeout: Long = 10_000, s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
         condition()
     }
+
+/**
+ * Delivers the started services, holding the song they start paused until it is loaded and [loaded] holds,
+ * then plays it: Robolectric's AudioTrack plays far faster than real time, so a check made at once after
+ * this, before the main looper runs again, sees that song current and playing.
+ */
+fun ComposeTestRule.playWhenLoaded(host: ServiceHost, loaded: () -> Boolean = { true }) {
+    host.deliverStartedServices()
+    host.service.pausePlayback()
+    waitFor(timeout = 15_000) { host.service.player!!.playbackState == Player.STATE_READY && loaded() }
+    host.service.resumePlayback()
+}

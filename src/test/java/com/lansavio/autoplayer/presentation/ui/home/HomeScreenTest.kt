@@ -21,6 +21,7 @@ import com.lansavio.autoplayer.data.repository.MusicRepository
 import com.lansavio.autoplayer.domain.model.Song
 import com.lansavio.autoplayer.service.MusicService
 import com.lansavio.autoplayer.util.MEDIA_PERMISSION
+import com.lansavio.autoplayer.playWhenLoaded
 import com.lansavio.autoplayer.waitFor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -29,6 +30,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -149,8 +151,9 @@ class HomeScreenTest {
         assertEquals(MusicService.ACTION_SET_SEARCH_RESULTS, intent.action)
         assertEquals(vm.songs.value, IntentCompat.getParcelableArrayListExtra(intent, MusicService.EXTRA_SEARCH_RESULTS, Song::class.java))
         assertEquals(1, intent.getIntExtra("START_INDEX", -1))
-        host.deliverStartedServices()
-        until(song.title) { host.service.isPlaying() && host.service.currentSong == song }
+        rule.playWhenLoaded(host)
+        assertTrue(host.service.isPlaying())
+        assertEquals(song, host.service.currentSong)
         assertEquals(1, vm.currentSongIndex.value)
         assertEquals(1, server.requestCount("/api/v1/songs/${song.id}/stream"))
     }
@@ -164,8 +167,9 @@ class HomeScreenTest {
         until("1–20 of 22 results")
         val song = vm.songs.value[0]
         rule.onNodeWithText(song.title).performClick()
-        host.deliverStartedServices()
-        until(song.title) { host.service.isPlaying() && host.service.currentSong == song }
+        rule.playWhenLoaded(host)
+        assertTrue(host.service.isPlaying())
+        assertEquals(song, host.service.currentSong)
         rule.onNodeWithContentDescription("Clear search").performClick()
         until("Night Mix") { vm.songs.value.isEmpty() }
         assertEquals(0, rule.onAllNodesWithText("night").fetchSemanticsNodes().size)

@@ -19,12 +19,14 @@ import com.lansavio.autoplayer.data.api.NetworkModule
 import com.lansavio.autoplayer.data.repository.MusicRepository
 import com.lansavio.autoplayer.service.MusicService
 import com.lansavio.autoplayer.util.MEDIA_PERMISSION
+import com.lansavio.autoplayer.playWhenLoaded
 import com.lansavio.autoplayer.waitFor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import musicserver.StubMusicServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -64,15 +66,16 @@ class PlaylistScreenTest {
         rule.onNodeWithText("Everything after dark").assertIsDisplayed()
         rule.onNodeWithText("26 songs •", substring = true).assertIsDisplayed()
         val songs = viewModel.songs.value
-        host.deliverStartedServices()
-        rule.waitFor { host.service.isPlaying() && viewModel.currentSong.value == songs[0] }
+        rule.playWhenLoaded(host) { viewModel.currentSong.value == songs[0] }
+        assertTrue(host.service.isPlaying())
         assertEquals(MusicService.PlaybackContext.PLAYLIST, host.service.getCurrentPlaybackContext())
         rule.onNodeWithContentDescription("Now playing").assertIsDisplayed()
 
         rule.onNode(hasScrollToIndexAction()).performScrollToIndex(2)
         rule.onNodeWithText(songs[2].title, substring = true).performClick()
-        host.deliverStartedServices()
-        rule.waitFor { host.service.currentSong == songs[2] && host.service.isPlaying() }
+        rule.playWhenLoaded(host)
+        assertEquals(songs[2], host.service.currentSong)
+        assertTrue(host.service.isPlaying())
         assertEquals(20, host.service.queueManager.currentQueue.value.size)
         viewModel.skipToNext()
         rule.waitFor { viewModel.currentSong.value == songs[3] }
