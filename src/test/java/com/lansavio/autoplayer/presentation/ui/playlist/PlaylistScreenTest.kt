@@ -63,6 +63,8 @@ class PlaylistScreenTest {
 
     @Test
     fun showsHeaderAndFirstPageAndPlaysTheFirstSongThenATappedOne() {
+        // Repeat ONE (NONE → ALL → ONE): a song that ends, however fast Robolectric plays it, stays current.
+        repeat(2) { host.service.queueManager.toggleRepeatMode() }
         rule.onNodeWithText("Everything after dark").assertIsDisplayed()
         rule.onNodeWithText("26 songs •", substring = true).assertIsDisplayed()
         val songs = viewModel.songs.value
