@@ -17,9 +17,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.lansavio.autoplayer.ServiceHost
 import com.lansavio.autoplayer.data.api.NetworkModule
 import com.lansavio.autoplayer.data.repository.MusicRepository
+import com.lansavio.autoplayer.playWhenLoaded
 import com.lansavio.autoplayer.service.MusicService
 import com.lansavio.autoplayer.util.MEDIA_PERMISSION
-import com.lansavio.autoplayer.playWhenLoaded
 import com.lansavio.autoplayer.waitFor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
