@@ -48,13 +48,13 @@ fun ComposeTestRule.waitFor(host: ServiceHost? = null, timeout: Long = 10_000, s
     }
 
 /**
- * Delivers the started services, holding the song they start paused until it is loaded and [loaded] holds,
- * then plays it: Robolectric's AudioTrack plays far faster than real time, so a check made at once after
- * this, before the main looper runs again, sees that song current and playing.
+ * Delivers the started services, holding the song they start paused until it is loaded, then plays it:
+ * Robolectric's AudioTrack plays far faster than real time, so a check made at once after this, before
+ * the main looper runs again, sees that song current and playing.
  */
-fun ComposeTestRule.playWhenLoaded(host: ServiceHost, loaded: () -> Boolean = { true }) {
+fun ComposeTestRule.playWhenLoaded(host: ServiceHost) {
     host.deliverStartedServices()
     host.service.pausePlayback()
-    waitFor(timeout = 15_000) { host.service.player!!.playbackState == Player.STATE_READY && loaded() }
+    waitFor(timeout = 15_000) { host.service.player!!.playbackState == Player.STATE_READY }
     host.service.resumePlayback()
 }

@@ -68,7 +68,8 @@ class PlaylistScreenTest {
         rule.onNodeWithText("Everything after dark").assertIsDisplayed()
         rule.onNodeWithText("26 songs •", substring = true).assertIsDisplayed()
         val songs = viewModel.songs.value
-        rule.playWhenLoaded(host) { viewModel.currentSong.value == songs[0] }
+        rule.playWhenLoaded(host)
+        assertEquals(songs[0], viewModel.currentSong.value)
         assertTrue(host.service.isPlaying())
         assertEquals(MusicService.PlaybackContext.PLAYLIST, host.service.getCurrentPlaybackContext())
         rule.onNodeWithContentDescription("Now playing").assertIsDisplayed()
