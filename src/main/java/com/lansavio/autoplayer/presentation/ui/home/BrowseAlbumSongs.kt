@@ -10,8 +10,8 @@ internal class BrowseAlbumSongs(
 ) {
     suspend operator fun invoke() {
         try {
-            viewModel._isLoading.value = true
             val repo = viewModel.repository ?: return
+            viewModel._isLoading.value = true
             // Upstream errors only clear the loading flag, so the songs and selection type keep
             // their previous values.
             repo.getAlbumSongs(album.id.toString(), page = 1)

@@ -6,11 +6,12 @@ import kotlinx.coroutines.flow.catch
 
 internal suspend fun HomeViewModel.loadArtistSongs(artist: Artist) {
     try {
-        _isLoading.value = true
         val repo = repository ?: return
+        _isLoading.value = true
         repo.getArtistSongs(artist.id.toString(), 1)
-            .catch {
+            .catch { e ->
                 _isLoading.value = false
+                Log.e("HomeViewModel", "Error loading artist songs", e)
             }
             .collect { response ->
                 _songs.value = response.data

@@ -11,7 +11,8 @@ internal class PerformSearchCoroutine(
     private val query: String
 ) {
     suspend operator fun invoke() {
-        viewModel._isLoading.value = true
+        // Set only when a search runs below, which clears it again.
+        if (query.isNotBlank() && viewModel.repository != null) viewModel._isLoading.value = true
         
         try {
             // Check if an artist is selected for filtering

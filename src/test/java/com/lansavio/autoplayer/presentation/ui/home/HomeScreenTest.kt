@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.lansavio.autoplayer.ServiceHost
 import com.lansavio.autoplayer.data.api.NetworkModule
 import com.lansavio.autoplayer.data.repository.MusicRepository
+import com.lansavio.autoplayer.domain.model.Album
 import com.lansavio.autoplayer.domain.model.Song
 import com.lansavio.autoplayer.playWhenLoaded
 import com.lansavio.autoplayer.service.MusicService
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.util.UUID
 
 /** A tall screen, so the playlists and the albums below them are all laid out. */
 @RunWith(RobolectricTestRunner::class)
@@ -130,6 +132,13 @@ class HomeScreenTest {
         assertEquals(artistSongs.toSet(), queued().toSet())
         search("night")
         until("1–10 of 10 results") { vm.songs.value.all { it.artist == "Aurora Lane" } }
+    }
+
+    @Test
+    fun browsingAnAlbumBeforeTheRepositoryIsSetLeavesNothingLoading() {
+        vm.browseAlbumSongs(Album(UUID.randomUUID(), "Late Bloom"))
+        rule.waitFor { true }
+        assertFalse(vm.isLoading.value)
     }
 
     @Test
