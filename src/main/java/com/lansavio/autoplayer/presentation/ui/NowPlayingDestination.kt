@@ -70,6 +70,7 @@ internal class NowPlayingDestination(
                 globalDuration = globalDuration,
                 homeViewModel = homeViewModel,
                 homeIsPlaying = homeIsPlaying,
+                playlistViewModel = playlistViewModel,
             ),
         )
 

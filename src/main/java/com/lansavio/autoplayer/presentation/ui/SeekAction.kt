@@ -2,11 +2,13 @@ package com.lansavio.autoplayer.presentation.ui
 
 import androidx.compose.runtime.State
 import com.lansavio.autoplayer.presentation.ui.home.HomeViewModel
+import com.lansavio.autoplayer.presentation.ui.playlist.PlaylistViewModel
 
 internal class SeekAction(
     private val globalDuration: Long,
     private val homeViewModel: HomeViewModel,
     private val homeIsPlaying: State<Boolean>,
+    private val playlistViewModel: PlaylistViewModel,
 ) : (Float) -> Unit {
     /**
      * The argument is a fraction of the track. With a zero duration, every seek lands at 0.
@@ -18,7 +20,8 @@ internal class SeekAction(
             homeViewModel.seekTo(position)
         } else {
             val position = (it * globalDuration).toLong()
-            homeViewModel.seekTo(position)
+            // As PlayPauseAction picks: the playlist player when it has a song, else home's.
+            if (playlistViewModel.currentSong.value != null) playlistViewModel.seekTo(position) else homeViewModel.seekTo(position)
         }
     }
 }

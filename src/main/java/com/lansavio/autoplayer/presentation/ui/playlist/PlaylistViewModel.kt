@@ -175,6 +175,10 @@ class PlaylistViewModel : ViewModel() {
         musicService?.skipToPrevious()
     }
 
+    fun seekTo(positionMs: Long) {
+        musicService?.seekTo(positionMs)
+    }
+
     /** Stars or unstars [song] on the server, then updates the list and the header and says so. */
     fun favoriteSong(song: Song, newStarredValue: Boolean) {
         viewModelScope.launch {

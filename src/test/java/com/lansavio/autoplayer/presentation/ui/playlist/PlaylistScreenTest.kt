@@ -2,6 +2,7 @@ package com.lansavio.autoplayer.presentation.ui.playlist
 
 import android.app.Application
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasParent
@@ -18,6 +19,8 @@ import com.lansavio.autoplayer.ServiceHost
 import com.lansavio.autoplayer.data.api.NetworkModule
 import com.lansavio.autoplayer.data.repository.MusicRepository
 import com.lansavio.autoplayer.playWhenLoaded
+import com.lansavio.autoplayer.presentation.ui.SeekAction
+import com.lansavio.autoplayer.presentation.ui.home.HomeViewModel
 import com.lansavio.autoplayer.service.MusicService
 import com.lansavio.autoplayer.util.MEDIA_PERMISSION
 import com.lansavio.autoplayer.waitFor
@@ -82,6 +85,15 @@ class PlaylistScreenTest {
         assertEquals(20, host.service.queueManager.currentQueue.value.size)
         viewModel.skipToNext()
         rule.waitFor { viewModel.currentSong.value == songs[3] }
+    }
+
+    @Test
+    fun nowPlayingSeekMovesThePlaylistTrackWhileHomeIsNotPlaying() {
+        repeat(2) { host.service.queueManager.toggleRepeatMode() }
+        rule.playWhenLoaded(host)
+        val duration = host.service.duration
+        SeekAction(duration, HomeViewModel(), mutableStateOf(false), viewModel)(0.5f)
+        assertEquals((duration * 0.5f).toLong(), host.service.currentPosition)
     }
 
     @Test
