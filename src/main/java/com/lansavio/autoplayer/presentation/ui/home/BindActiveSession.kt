@@ -1,10 +1,12 @@
 package com.lansavio.autoplayer.presentation.ui.home
 
+import android.content.ComponentName
 import android.content.Context
 import android.media.session.MediaController
 import android.media.session.MediaSessionManager
 import android.util.Log
 import androidx.compose.runtime.MutableState
+import com.lansavio.autoplayer.service.MediaSessionListener
 import com.lansavio.autoplayer.util.hasNotificationListenerAccess
 
 internal suspend fun bindActiveSession(
@@ -23,7 +25,7 @@ internal suspend fun bindActiveSession(
         musicService.value =
             context.getSystemService(Context.MEDIA_SESSION_SERVICE) as? MediaSessionManager
         // Only the first active session is bound. An empty list resets the controller to null.
-        val activeSession = musicService.value?.getActiveSessions(null)?.firstOrNull()
+        val activeSession = musicService.value?.getActiveSessions(ComponentName(context, MediaSessionListener::class.java))?.firstOrNull()
         mediaController.value =
             if (activeSession != null) {
                 MediaController(context, activeSession.sessionToken)

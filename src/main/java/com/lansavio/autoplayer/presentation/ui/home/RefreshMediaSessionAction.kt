@@ -1,10 +1,12 @@
 package com.lansavio.autoplayer.presentation.ui.home
 
+import android.content.ComponentName
 import android.content.Context
 import android.media.session.MediaController
 import android.media.session.MediaSessionManager
 import android.util.Log
 import androidx.compose.runtime.MutableState
+import com.lansavio.autoplayer.service.MediaSessionListener
 import com.lansavio.autoplayer.util.hasNotificationListenerAccess
 
 /**
@@ -19,7 +21,7 @@ fun RefreshMediaSessionAction(
         try {
             musicServiceState.value =
                 context.getSystemService(Context.MEDIA_SESSION_SERVICE) as? MediaSessionManager
-            val activeMediaSessions = musicServiceState.value?.getActiveSessions(null)
+            val activeMediaSessions = musicServiceState.value?.getActiveSessions(ComponentName(context, MediaSessionListener::class.java))
             mediaControllerState.value =
                 activeMediaSessions?.firstOrNull()?.let {
                     MediaController(

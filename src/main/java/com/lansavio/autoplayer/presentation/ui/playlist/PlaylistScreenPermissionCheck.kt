@@ -1,9 +1,11 @@
 package com.lansavio.autoplayer.presentation.ui.playlist
 
+import android.content.ComponentName
 import android.content.Context
 import android.media.session.MediaController
 import android.media.session.MediaSessionManager
 import androidx.compose.runtime.MutableState
+import com.lansavio.autoplayer.service.MediaSessionListener
 import com.lansavio.autoplayer.util.hasNotificationListenerAccess
 
 /**
@@ -22,7 +24,7 @@ private class PlaylistScreenPermissionCheck(
                 val mediaSessionManager = context.getSystemService(android.content.Context.MEDIA_SESSION_SERVICE) as? android.media.session.MediaSessionManager
                 musicServiceState.value = mediaSessionManager
                 // Only the first active session is used; an empty list leaves the controller null.
-                mediaControllerState.value = musicServiceState.value?.getActiveSessions(null)?.firstOrNull()?.let { controller ->
+                mediaControllerState.value = musicServiceState.value?.getActiveSessions(ComponentName(context, MediaSessionListener::class.java))?.firstOrNull()?.let { controller ->
                     MediaController(context, controller.sessionToken)
                 }
             } catch (e: SecurityException) {
