@@ -21,11 +21,13 @@ internal class MediaControllerEffect(private val mediaController: MutableState<M
                 super.onMetadataChanged(metadata)
             }
         }
-        // Binds to whichever controller is current now. With none, no callback is registered.
-        mediaController.value?.registerCallback(callback)
+        // Binds to whichever controller is current now, and unbinds from that same one. With none,
+        // no callback is registered.
+        val controller = mediaController.value
+        controller?.registerCallback(callback)
         return object : DisposableEffectResult {
             override fun dispose() {
-                mediaController.value?.unregisterCallback(callback)
+                controller?.unregisterCallback(callback)
             }
         }
     }

@@ -8,8 +8,8 @@ internal class QueueItemShowFullImage(
     private val showFullImage: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        song.imageUrl
-        // Setting the state to true makes any composable reading it recompose.
-        showFullImage.value = true
+        // A song with no image URL leaves the flag unchanged. Setting the state to true makes any
+        // composable reading it recompose.
+        if (song.imageUrl != null) showFullImage.value = true
     }
 }
