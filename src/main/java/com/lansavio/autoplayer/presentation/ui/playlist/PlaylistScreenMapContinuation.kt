@@ -1,1 +1,0 @@
-package com.lansavio.autoplayer.presentation.ui.playlist
