@@ -17,7 +17,7 @@ import com.lansavio.autoplayer.util.rememberPermissionState
 
 /**
  * The home screen: gives the view model its context (which binds the service and loads the
- * playlists), loads the next page when the list is scrolled near its end, and draws [HomeScreen6].
+ * playlists), loads the next page when the list is scrolled near its end, and draws [HomeScreenContent].
  */
 @Composable
 fun HomeScreen(
@@ -38,7 +38,7 @@ fun HomeScreen(
             if (last != null && last >= listState.layoutInfo.totalItemsCount - 3) viewModel.loadMore()
         }
     }
-    HomeScreen6(
+    HomeScreenContent(
         user = viewModel.user.collectAsState(),
         viewModel = viewModel,
         context = context,

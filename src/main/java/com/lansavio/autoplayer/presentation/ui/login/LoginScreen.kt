@@ -51,8 +51,8 @@ fun LoginScreen(viewModel: LoginViewModel, onLoginSuccess: (AuthResponse) -> Uni
             value = serverUrl.value,
             onValueChange = LoginServerUrlChangeHandler(viewModel, serverUrl, loginState),
             modifier = Modifier.fillMaxWidth(),
-            label = lambda1,
-            placeholder = lambda2,
+            label = serverUrlLabel,
+            placeholder = serverUrlPlaceholder,
             singleLine = true,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri, imeAction = ImeAction.Next)
         )
@@ -61,8 +61,8 @@ fun LoginScreen(viewModel: LoginViewModel, onLoginSuccess: (AuthResponse) -> Uni
             value = emailOrUsername.value,
             onValueChange = LoginEmailOrUsernameChangeHandler(viewModel, emailOrUsername, loginState),
             modifier = Modifier.fillMaxWidth(),
-            label = lambda3,
-            placeholder = lambda4,
+            label = emailOrUsernameLabel,
+            placeholder = emailOrUsernamePlaceholder,
             singleLine = true,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next)
         )
@@ -70,7 +70,7 @@ fun LoginScreen(viewModel: LoginViewModel, onLoginSuccess: (AuthResponse) -> Uni
             value = password.value,
             onValueChange = { password.value = it },
             modifier = Modifier.fillMaxWidth(),
-            label = lambda5,
+            label = passwordLabel,
             singleLine = true,
             visualTransformation = PasswordVisualTransformation(),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
@@ -79,7 +79,7 @@ fun LoginScreen(viewModel: LoginViewModel, onLoginSuccess: (AuthResponse) -> Uni
         (loginState.value as? LoginState.Error)?.let {
             Text(it.message, color = MaterialTheme.colorScheme.error)
         }
-        Button(onClick = handleLogin, enabled = !isLoading.value, modifier = Modifier.fillMaxWidth(), content = lambda6)
+        Button(onClick = handleLogin, enabled = !isLoading.value, modifier = Modifier.fillMaxWidth(), content = loginButtonContent)
         if (isLoading.value) CircularProgressIndicator(Modifier.align(Alignment.CenterHorizontally))
     }
 }

@@ -38,10 +38,10 @@ fun NowPlayingScreen(
     globalProgress: Float = 0f,
     globalCurrentPosition: Long = 0L,
     globalCurrentDuration: Long = 0L,
-    onGlobalPlayPauseClick: () -> Unit = NowPlayingScreenLambda2(),
-    onGlobalPreviousClick: () -> Unit = NowPlayingScreenLambda3(),
+    onGlobalPlayPauseClick: () -> Unit = NoOpPlayPauseAction(),
+    onGlobalPreviousClick: () -> Unit = NoOpPreviousAction(),
     onGlobalNextClick: () -> Unit = NoOpAction(),
-    onGlobalSeekTo: (Float) -> Unit = NowPlayingScreenLambda4(),
+    onGlobalSeekTo: (Float) -> Unit = NoOpSeekAction(),
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
@@ -54,7 +54,7 @@ fun NowPlayingScreen(
     val repeatMode by viewModel.repeatMode.collectAsState()
     val isShuffleEnabled by viewModel.isShuffleEnabled.collectAsState()
     val showQueue = remember { mutableStateOf(false) }
-    LaunchedEffect(serviceSong) { NowPlayingScreenLambda5(serviceSong, viewModel, context).run(this) }
+    LaunchedEffect(serviceSong) { NowPlayingScreenSetContext(serviceSong, viewModel, context).run(this) }
 
     val global = globalCurrentSong != null
     val song = globalCurrentSong ?: serviceSong
@@ -86,10 +86,10 @@ fun NowPlayingScreen(
         )()
         ControlButtonsSectionUpdate(
             if (global) globalIsPlaying else serviceIsPlaying, isShuffleEnabled, repeatMode,
-            if (global) onGlobalPlayPauseClick else NowPlayingScreenLambda6(viewModel),
-            if (global) onGlobalPreviousClick else NowPlayingScreenLambda7(viewModel),
-            if (global) onGlobalNextClick else NowPlayingScreenLambda8(viewModel),
-            NowPlayingScreenLambda9(viewModel), ToggleRepeatAction(viewModel), Modifier.fillMaxWidth()
+            if (global) onGlobalPlayPauseClick else TogglePlayPauseAction(viewModel),
+            if (global) onGlobalPreviousClick else SkipToPreviousAction(viewModel),
+            if (global) onGlobalNextClick else SkipToNextAction(viewModel),
+            ToggleShuffleAction(viewModel), ToggleRepeatAction(viewModel), Modifier.fillMaxWidth()
         )()
     }
 }

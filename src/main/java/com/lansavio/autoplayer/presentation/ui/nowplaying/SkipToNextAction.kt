@@ -1,6 +1,6 @@
 package com.lansavio.autoplayer.presentation.ui.nowplaying
 
-internal class NowPlayingScreenLambda8(private val viewModel: NowPlayingViewModel) : Function0<Unit> {
+internal class SkipToNextAction(private val viewModel: NowPlayingViewModel) : Function0<Unit> {
     /**
      * Holds no queue position; the view model decides what counts as next.
      */

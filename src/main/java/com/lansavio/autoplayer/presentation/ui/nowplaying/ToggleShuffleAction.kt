@@ -1,6 +1,6 @@
 package com.lansavio.autoplayer.presentation.ui.nowplaying
 
-internal class NowPlayingScreenLambda9(private val viewModel: NowPlayingViewModel) : Function0<Unit> {
+internal class ToggleShuffleAction(private val viewModel: NowPlayingViewModel) : Function0<Unit> {
     /**
      * Each invocation flips shuffle once, so two quick taps cancel out.
      */

@@ -1,6 +1,6 @@
 package com.lansavio.autoplayer.presentation.ui.nowplaying
 
-internal class NowPlayingScreenLambda7(private val viewModel: NowPlayingViewModel) : Function0<Unit> {
+internal class SkipToPreviousAction(private val viewModel: NowPlayingViewModel) : Function0<Unit> {
     /**
      * Holds no queue position; the view model decides what counts as previous.
      */

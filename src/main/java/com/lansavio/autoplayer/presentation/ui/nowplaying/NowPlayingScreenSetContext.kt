@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The song is fixed when this is built, so run never sees a later song change.
  */
-internal class NowPlayingScreenLambda5(private val song: Song?, private val viewModel: NowPlayingViewModel, private val context: Context) {
+internal class NowPlayingScreenSetContext(private val song: Song?, private val viewModel: NowPlayingViewModel, private val context: Context) {
     suspend fun run(scope: CoroutineScope) {
         // Only hand the context over when no song is currently playing
         if (song == null) {

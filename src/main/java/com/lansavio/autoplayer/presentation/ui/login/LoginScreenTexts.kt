@@ -9,28 +9,28 @@ import com.lansavio.autoplayer.R
 /**
  * Top-level values are created once, so every recomposition gets the same lambda instance.
  */
-internal val lambda1: @Composable () -> Unit =
+internal val serverUrlLabel: @Composable () -> Unit =
     @Composable {
         Text(text = stringResource(id = R.string.server_url))
     }
 
-internal val lambda2: @Composable () -> Unit =
+internal val serverUrlPlaceholder: @Composable () -> Unit =
     @Composable {
         // Literal text is shown unchanged in every locale.
         Text(text = "https://music.example.com")
     }
 
-internal val lambda3: @Composable () -> Unit =
+internal val emailOrUsernameLabel: @Composable () -> Unit =
     @Composable {
         Text(text = "Email or Username")
     }
 
-internal val lambda4: @Composable () -> Unit =
+internal val emailOrUsernamePlaceholder: @Composable () -> Unit =
     @Composable {
         Text(text = "Enter your email or username")
     }
 
-internal val lambda5: @Composable () -> Unit =
+internal val passwordLabel: @Composable () -> Unit =
     @Composable {
         Text(text = stringResource(id = R.string.password))
     }
@@ -39,7 +39,7 @@ internal val lambda5: @Composable () -> Unit =
  * The RowScope receiver lets this be passed as content laid out in a Row, such as a Material3
  * button's content slot.
  */
-internal val lambda6: @Composable RowScope.() -> Unit =
+internal val loginButtonContent: @Composable RowScope.() -> Unit =
     @Composable {
         Text(text = stringResource(id = R.string.login))
     }

@@ -1,6 +1,6 @@
 package com.lansavio.autoplayer.presentation.ui.nowplaying
 
-internal class NowPlayingScreenLambda6(private val viewModel: NowPlayingViewModel) : Function0<Unit> {
+internal class TogglePlayPauseAction(private val viewModel: NowPlayingViewModel) : Function0<Unit> {
     /**
      * Keeps no playback state; each invocation toggles once through the view model.
      */

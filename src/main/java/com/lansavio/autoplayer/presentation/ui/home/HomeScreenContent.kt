@@ -52,13 +52,12 @@ import com.lansavio.autoplayer.presentation.ui.components.DisplayProgress
 import com.lansavio.autoplayer.presentation.ui.components.PlaylistItem
 import com.lansavio.autoplayer.presentation.ui.components.SongItem
 import com.lansavio.autoplayer.util.PermissionState
-import kotlin.text.isBlank
 
 /**
  * Holds the home screen's state holders and callbacks. The State values are read inside invoke, so
  * composition tracks them and a change recomposes this screen.
  */
-internal class HomeScreen6(
+internal class HomeScreenContent(
     private val user: State<User?>,
     private val viewModel: HomeViewModel,
     private val context: Context,
@@ -291,7 +290,7 @@ internal class HomeScreen6(
                                         // The non-null assertion relies on the check that opens
                                         // this branch.
                                         Text(
-                                            text = "${selectedAlbum.value!!.name}",
+                                            text = selectedAlbum.value!!.name,
                                             style = MaterialTheme.typography.titleMedium,
                                             maxLines = 1,
                                             overflow = TextOverflow.Ellipsis

@@ -3,7 +3,7 @@ package com.lansavio.autoplayer.presentation.ui.nowplaying
 /**
  * Holds no state, so one instance can be shared by every caller.
  */
-internal class NowPlayingScreenLambda3 : Function0<Unit> {
+internal class NoOpPreviousAction : Function0<Unit> {
     // No-op callback
     override fun invoke() {
     }
