@@ -6,7 +6,7 @@ import com.lansavio.autoplayer.domain.model.Song
  * Predicate true for any song whose id equals the captured song's id.
  */
 internal class QueueManagerAddToHistoryLambda(private val song: Song) : Function1<Song, Boolean> {
-  override fun invoke(it: Song): Boolean {
-    return it.id == song.id
+  override fun invoke(other: Song): Boolean {
+    return other.id == song.id
   }
 }

@@ -21,15 +21,15 @@ import com.lansavio.autoplayer.presentation.ui.home.HomeViewModel
 import com.lansavio.autoplayer.presentation.ui.login.LoginViewModel
 import com.lansavio.autoplayer.presentation.ui.nowplaying.NowPlayingViewModel
 import com.lansavio.autoplayer.presentation.ui.playlist.PlaylistViewModel
+import com.lansavio.autoplayer.ui.theme.AppTheme
 import com.lansavio.autoplayer.ui.theme.ThemeManager
-import com.lansavio.autoplayer.ui.theme.AppTheme as ThemeState
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun MainScreenTopBar(
     showIcons: Boolean,
     themeManager: ThemeManager,
-    themeState: ThemeState,
+    theme: AppTheme,
     navController: NavHostController,
     loginViewModel: LoginViewModel,
     homeViewModel: HomeViewModel,
@@ -45,30 +45,30 @@ internal fun MainScreenTopBar(
                     onClick = {
                         // Toggle through themes: LIGHT -> DARK -> LANDSCAPE_VIOLET -> PANDA -> LIGHT
                         val nextTheme = when (themeManager.currentTheme) {
-                            // Both `when` blocks are exhaustive over ThemeState, so adding a theme
+                            // Both `when` blocks are exhaustive over AppTheme, so adding a theme
                             // will not compile until the cycle and the icon are both updated.
-                            ThemeState.LIGHT -> ThemeState.DARK
-                            ThemeState.DARK -> ThemeState.LANDSCAPE_VIOLET
-                            ThemeState.LANDSCAPE_VIOLET -> ThemeState.PANDA
-                            ThemeState.PANDA -> ThemeState.LIGHT
+                            AppTheme.LIGHT -> AppTheme.DARK
+                            AppTheme.DARK -> AppTheme.LANDSCAPE_VIOLET
+                            AppTheme.LANDSCAPE_VIOLET -> AppTheme.PANDA
+                            AppTheme.PANDA -> AppTheme.LIGHT
                             // SYSTEM is left out of the cycle and moves to LIGHT, so this button
                             // never selects SYSTEM.
-                            ThemeState.SYSTEM -> ThemeState.LIGHT
+                            AppTheme.SYSTEM -> AppTheme.LIGHT
                         }
                         themeManager.switchTheme(nextTheme)
                     }
                 ) {
-                    // The icon follows the themeState parameter, while the click reads
-                    // themeManager.currentTheme, so the two can differ until themeState is
+                    // The icon follows the theme parameter, while the click reads
+                    // themeManager.currentTheme, so the two can differ until theme is
                     // recomposed.
-                    val icon = when (themeState) {
-                        ThemeState.LIGHT -> Icons.Default.WbSunny
-                        ThemeState.DARK -> Icons.Default.Brightness3
-                        ThemeState.LANDSCAPE_VIOLET -> Icons.Default.Brush
-                        ThemeState.PANDA -> Icons.Default.Pets
-                        ThemeState.SYSTEM -> Icons.Default.Smartphone
+                    val icon = when (theme) {
+                        AppTheme.LIGHT -> Icons.Default.WbSunny
+                        AppTheme.DARK -> Icons.Default.Brightness3
+                        AppTheme.LANDSCAPE_VIOLET -> Icons.Default.Brush
+                        AppTheme.PANDA -> Icons.Default.Pets
+                        AppTheme.SYSTEM -> Icons.Default.Smartphone
                     }
-                    Icon(icon, contentDescription = "Theme: ${themeState.name}")
+                    Icon(icon, contentDescription = "Theme: ${theme.name}")
                 }
                 IconButton(
                     onClick = { navController.navigate("theme_settings") }

@@ -13,13 +13,13 @@ internal class SeekAction(
     /**
      * The argument is a fraction of the track. With a zero duration, every seek lands at 0.
      */
-    override fun invoke(it: Float) {
+    override fun invoke(fraction: Float) {
         if (homeIsPlaying.value) {
             // For example, 0.25 of a 200000 ms track seeks to 50000 ms.
-            val position = (it * globalDuration).toLong()
+            val position = (fraction * globalDuration).toLong()
             homeViewModel.seekTo(position)
         } else {
-            val position = (it * globalDuration).toLong()
+            val position = (fraction * globalDuration).toLong()
             // As PlayPauseAction picks: the playlist player when it has a song, else home's.
             if (playlistViewModel.currentSong.value != null) playlistViewModel.seekTo(position) else homeViewModel.seekTo(position)
         }

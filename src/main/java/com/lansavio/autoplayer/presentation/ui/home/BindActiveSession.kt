@@ -12,7 +12,7 @@ import com.lansavio.autoplayer.util.hasNotificationListenerAccess
 internal suspend fun bindActiveSession(
     viewModel: HomeViewModel,
     context: Context,
-    musicService: MutableState<MediaSessionManager?>,
+    mediaSessionManager: MutableState<MediaSessionManager?>,
     mediaController: MutableState<MediaController?>
 ) {
     // Set before the access check so the view model gets the context even when binding is skipped.
@@ -22,10 +22,10 @@ internal suspend fun bindActiveSession(
         return
     }
     try {
-        musicService.value =
+        mediaSessionManager.value =
             context.getSystemService(Context.MEDIA_SESSION_SERVICE) as? MediaSessionManager
         // Only the first active session is bound. An empty list resets the controller to null.
-        val activeSession = musicService.value?.getActiveSessions(ComponentName(context, MediaSessionListener::class.java))?.firstOrNull()
+        val activeSession = mediaSessionManager.value?.getActiveSessions(ComponentName(context, MediaSessionListener::class.java))?.firstOrNull()
         mediaController.value =
             if (activeSession != null) {
                 MediaController(context, activeSession.sessionToken)

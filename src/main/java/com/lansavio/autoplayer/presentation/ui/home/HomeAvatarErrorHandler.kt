@@ -17,7 +17,7 @@ private class HomeAvatarErrorHandler(
     private val viewModel: HomeViewModel,
     private val attemptedUserAvatarRefresh: MutableState<Boolean>
 ) : (AsyncImagePainter.State.Error) -> Unit {
-    override fun invoke(it: AsyncImagePainter.State.Error) {
+    override fun invoke(error: AsyncImagePainter.State.Error) {
         Log.e("HomeScreen", "Failed to load user avatar: ${currentUser.thumbnailUrl}")
         // Refresh the user from the API only once per failed avatar load
         if (!attemptedUserAvatarRefresh.value) {

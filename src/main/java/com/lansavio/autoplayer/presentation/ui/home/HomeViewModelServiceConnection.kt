@@ -30,7 +30,7 @@ internal class HomeViewModelServiceConnection(
     /**
      * Android calls this when the connection is lost unexpectedly, not on unbind.
      */
-    override fun onServiceDisconnected(arg0: ComponentName) {
+    override fun onServiceDisconnected(className: ComponentName) {
         viewModel.musicService = null
         viewModel.isBound = false
         Log.d("HomeViewModel", "Service disconnected")

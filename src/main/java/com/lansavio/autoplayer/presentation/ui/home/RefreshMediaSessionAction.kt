@@ -14,14 +14,14 @@ import com.lansavio.autoplayer.util.hasNotificationListenerAccess
  */
 fun RefreshMediaSessionAction(
     context: Context,
-    musicServiceState: MutableState<MediaSessionManager?>,
+    mediaSessionManagerState: MutableState<MediaSessionManager?>,
     mediaControllerState: MutableState<MediaController?>,
 ): () -> Unit = {
     if (hasNotificationListenerAccess(context)) {
         try {
-            musicServiceState.value =
+            mediaSessionManagerState.value =
                 context.getSystemService(Context.MEDIA_SESSION_SERVICE) as? MediaSessionManager
-            val activeMediaSessions = musicServiceState.value?.getActiveSessions(ComponentName(context, MediaSessionListener::class.java))
+            val activeMediaSessions = mediaSessionManagerState.value?.getActiveSessions(ComponentName(context, MediaSessionListener::class.java))
             mediaControllerState.value =
                 activeMediaSessions?.firstOrNull()?.let {
                     MediaController(
@@ -35,7 +35,7 @@ fun RefreshMediaSessionAction(
                 "No access to media sessions (notification access not granted)"
             )
             // Clear both states so no stale manager or controller outlives the denial.
-            musicServiceState.value = null
+            mediaSessionManagerState.value = null
             mediaControllerState.value = null
         }
     }

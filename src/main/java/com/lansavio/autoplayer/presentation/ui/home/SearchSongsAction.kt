@@ -6,10 +6,10 @@ private class SearchSongsAction(
     private val viewModel: HomeViewModel,
     private val searchQuery: MutableState<String>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(query: String) {
         // The shared query state is updated before the search, so it always matches the requested
         // text.
-        searchQuery.value = it
-        viewModel.searchSongs(it)
+        searchQuery.value = query
+        viewModel.searchSongs(query)
     }
 }

@@ -5,5 +5,5 @@ class ItemContentTypeSelector(private val contentType: (Any?) -> Any?, private v
         /**
          * Applies contentType to the item at this index; an out-of-range index throws.
          */
-        override fun invoke(it: Int): Any? = contentType(items[it])
+        override fun invoke(index: Int): Any? = contentType(items[index])
 }

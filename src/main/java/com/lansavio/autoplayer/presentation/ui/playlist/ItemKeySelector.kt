@@ -5,5 +5,5 @@ class ItemKeySelector(private val key: (Any?) -> Any?, private val items: List<A
     /**
      * The index must lie within items, else IndexOutOfBoundsException is thrown.
      */
-    override fun invoke(it: Int): Any? = key(items[it])
+    override fun invoke(index: Int): Any? = key(items[index])
 }

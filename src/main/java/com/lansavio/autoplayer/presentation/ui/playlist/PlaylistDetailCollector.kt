@@ -4,7 +4,7 @@ import com.lansavio.autoplayer.domain.model.PaginatedResponse
 import com.lansavio.autoplayer.domain.model.Playlist
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class PlaylistsCollector(
+internal class PlaylistDetailCollector(
     private val model: PlaylistViewModel,
     private val playlistId: String
 ) : FlowCollector<PaginatedResponse<Playlist>> {

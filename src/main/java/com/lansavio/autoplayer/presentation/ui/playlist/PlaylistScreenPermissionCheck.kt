@@ -14,23 +14,23 @@ import com.lansavio.autoplayer.util.hasNotificationListenerAccess
  */
 private class PlaylistScreenPermissionCheck(
     private val context: Context,
-    private val musicServiceState: MutableState<MediaSessionManager?>,
+    private val mediaSessionManagerState: MutableState<MediaSessionManager?>,
     private val mediaControllerState: MutableState<MediaController?>
 ) {
     operator fun invoke() {
         // Without access, both states keep their previous values.
         if (hasNotificationListenerAccess(context)) {
             try {
-                val mediaSessionManager = context.getSystemService(android.content.Context.MEDIA_SESSION_SERVICE) as? android.media.session.MediaSessionManager
-                musicServiceState.value = mediaSessionManager
+                val mediaSessionManager = context.getSystemService(Context.MEDIA_SESSION_SERVICE) as? MediaSessionManager
+                mediaSessionManagerState.value = mediaSessionManager
                 // Only the first active session is used; an empty list leaves the controller null.
-                mediaControllerState.value = musicServiceState.value?.getActiveSessions(ComponentName(context, MediaSessionListener::class.java))?.firstOrNull()?.let { controller ->
+                mediaControllerState.value = mediaSessionManagerState.value?.getActiveSessions(ComponentName(context, MediaSessionListener::class.java))?.firstOrNull()?.let { controller ->
                     MediaController(context, controller.sessionToken)
                 }
             } catch (e: SecurityException) {
                 // The manager may already be stored before the lookup throws, so both states are
                 // cleared together rather than leaving a manager without a controller.
-                musicServiceState.value = null
+                mediaSessionManagerState.value = null
                 mediaControllerState.value = null
             }
         }

@@ -10,7 +10,7 @@ internal suspend fun PlaylistViewModel.loadPlaylist(
     try {
         repository?.getPlaylists(1)
             ?.catch(loadPlaylistErrorHandler())
-            ?.collect(PlaylistsCollector(this, playlistId))
+            ?.collect(PlaylistDetailCollector(this, playlistId))
 
         repository?.getPlaylistSongs(playlistId, currentPage)
             ?.catch(loadPlaylistSongsErrorHandler())

@@ -8,5 +8,5 @@ import com.lansavio.autoplayer.ui.theme.ThemeManager
 internal class DarkThemeSwitchListener(
     private val themeManager: ThemeManager,
 ) : (Boolean) -> Unit {
-    override fun invoke(it: Boolean) { themeManager.setDarkTheme(it) }
+    override fun invoke(enabled: Boolean) { themeManager.setDarkTheme(enabled) }
 }
