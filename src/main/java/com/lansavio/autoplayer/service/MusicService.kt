@@ -265,7 +265,7 @@ class MusicService : MediaBrowserServiceCompat() {
         if (loadingPage || !playlistManager.hasMorePages || playlistId == null) return
         loadingPage = true
         try {
-            val page = fetchPlaylistPage(NetworkModule.getMusicApi(), playlistId, this)
+            val page = fetchPlaylistPage(NetworkModule.musicApi, playlistId, this)
             Log.d(TAG, "Fetched page $nextPlaylistPage of playlist $playlistId: ${page.data.size} songs")
             nextPlaylistPage = page.meta.currentPage + 1
             playlistManager.appendPage(page.data, page.meta.hasNext)

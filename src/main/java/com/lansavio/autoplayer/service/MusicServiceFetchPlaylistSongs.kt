@@ -21,7 +21,7 @@ internal suspend fun MusicService.fetchPlaylistSongs(playlistId: String): List<S
             throw Exception("Not authenticated")
         }
 
-    val songsResponse = NetworkModule.getMusicApi().getPlaylistSongs(playlistId, 1, 100)
+        val songsResponse = NetworkModule.musicApi.getPlaylistSongs(playlistId, 1, 100)
         Log.d(TAG, "API returned ${songsResponse.data.size} songs for playlist $playlistId")
 
         // Log the first few songs to see their stream URLs

@@ -13,8 +13,8 @@ private const val TAG = "MusicService"
 internal suspend fun fetchUserPlaylists(): List<Playlist> {
     return try {
         Log.d(TAG, "Fetching user playlists from API")
-    // One request with fixed arguments 1 and 50; no further requests are made.
-    val playlists = NetworkModule.getMusicApi().getPlaylists(1, 50)
+        // One request with fixed arguments 1 and 50; no further requests are made.
+        val playlists = NetworkModule.musicApi.getPlaylists(1, 50)
         Log.d(TAG, "API returned ${playlists.data.size} playlists")
         playlists.data
     } catch (e: Exception) {

@@ -72,9 +72,7 @@ object NetworkModule {
     }
 
     val musicApi: MusicApi
-        @JvmName("musicApiInstance") get() = retrofit().create(MusicApi::class.java)
-
-    fun getMusicApi(): MusicApi = musicApi
+        get() = retrofit().create(MusicApi::class.java)
 
     val scrobbleApi: ScrobbleApi
         get() = retrofit().create(ScrobbleApi::class.java)

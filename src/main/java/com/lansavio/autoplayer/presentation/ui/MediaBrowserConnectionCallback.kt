@@ -1,25 +1,28 @@
 package com.lansavio.autoplayer.presentation.ui
 
+import android.support.v4.media.MediaBrowserCompat
+import android.util.Log
+
 internal class MediaBrowserConnectionCallback(
     private val activity: MainActivity
-) : android.support.v4.media.MediaBrowserCompat.ConnectionCallback() {
+) : MediaBrowserCompat.ConnectionCallback() {
     /**
      * Runs once the browser is connected; if mediaBrowser is null by then, the safe calls skip
      * logging the token and subscribing.
      */
     override fun onConnected() {
-        android.util.Log.d("MainActivity", "MediaBrowser connected successfully!")
-        android.util.Log.d("MainActivity", "Session token: ${activity.mediaBrowser?.sessionToken}")
+        Log.d("MainActivity", "MediaBrowser connected successfully!")
+        Log.d("MainActivity", "Session token: ${activity.mediaBrowser?.sessionToken}")
 
         // Subscribe to root
         activity.mediaBrowser?.subscribe("root", RootSubscriptionCallback())
     }
 
     override fun onConnectionFailed() {
-        android.util.Log.e("MainActivity", "MediaBrowser connection failed!")
+        Log.e("MainActivity", "MediaBrowser connection failed!")
     }
 
     override fun onConnectionSuspended() {
-        android.util.Log.w("MainActivity", "MediaBrowser connection suspended")
+        Log.w("MainActivity", "MediaBrowser connection suspended")
     }
 }

@@ -3,17 +3,19 @@ package com.lansavio.autoplayer.presentation.ui
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import com.lansavio.autoplayer.ui.theme.LansavioTheme
 import com.lansavio.autoplayer.ui.theme.rememberThemeManager
 import com.lansavio.autoplayer.ui.theme.rememberThemeState
 
 internal class ThemedContent(
     private val activity: MainActivity
-) : @androidx.compose.runtime.Composable () -> Unit {
-    @androidx.compose.runtime.Composable
+) : @Composable () -> Unit {
+    @Composable
     override fun invoke() {
-        val context = androidx.compose.ui.platform.LocalContext.current
+        val context = LocalContext.current
         val themeManager = rememberThemeManager(context)
         val themeState = rememberThemeState(themeManager)
 

@@ -22,32 +22,32 @@ import androidx.compose.ui.unit.dp
 @Composable
 internal fun ColumnScope.AboutCardContent(osp: OpenSourcePackage, uriHandler: UriHandler) {
     Column(
-        modifier = Modifier.Companion
+        modifier = Modifier
             .fillMaxWidth()
             .padding(16.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         Row(
-            modifier = Modifier.Companion.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Weight 1f gives the text column whatever width is left after the icon button, so a
             // long name or description wraps instead of pushing the button out of the row.
             Column(
-                modifier = Modifier.Companion.weight(1f),
+                modifier = Modifier.weight(1f),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
                     text = osp.name,
                     style = MaterialTheme.typography.titleSmall,
-                    fontWeight = FontWeight.Companion.Medium
+                    fontWeight = FontWeight.Medium
                 )
                 Text(
                     text = osp.description,
-                    modifier = Modifier.Companion.padding(top = 4.dp),
+                    modifier = Modifier.padding(top = 4.dp),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.bodySmall
                 )

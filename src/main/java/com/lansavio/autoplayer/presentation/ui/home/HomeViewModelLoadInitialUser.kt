@@ -11,7 +11,7 @@ internal suspend fun HomeViewModel.loadInitialUser() {
     try {
         // Create a default placeholder user
         _user.value = User(
-            id = java.util.UUID.randomUUID(),
+            id = UUID.randomUUID(),
             email = "user@demo.example",
             userId = "",
             token = "",

@@ -1,5 +1,6 @@
 package com.lansavio.autoplayer.presentation.ui.home
 
+import android.util.Log
 import com.lansavio.autoplayer.service.MusicService
 import kotlinx.coroutines.delay
 
@@ -17,19 +18,19 @@ internal suspend fun HomeViewModel.observeServiceStateLoop() {
                     if (_currentSongIndex.value >= 0 &&
                         _isPlaying.value != isServicePlaying
                     ) {
-                        android.util.Log.d(
+                        Log.d(
                             "HomeViewModel",
                             "Service playing state changed: $isServicePlaying (was: ${_isPlaying.value}) in $playbackContext context",
                         )
                         _isPlaying.value = isServicePlaying
-                        android.util.Log.d("HomeViewModel", "Updated isPlaying from service: $isServicePlaying")
+                        Log.d("HomeViewModel", "Updated isPlaying from service: $isServicePlaying")
                     }
                 }
 
                 else -> {
                     // Any other context clears the home playback state
                     if (_isPlaying.value) {
-                        android.util.Log.d(
+                        Log.d(
                             "HomeViewModel",
                             "Playback context changed to $playbackContext, stopping home playback state",
                         )

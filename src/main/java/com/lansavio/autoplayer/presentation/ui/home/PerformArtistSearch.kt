@@ -1,5 +1,6 @@
 package com.lansavio.autoplayer.presentation.ui.home
 
+import android.util.Log
 import kotlinx.coroutines.flow.catch
 
 internal suspend fun HomeViewModel.performArtistSearch(query: String) {
@@ -7,7 +8,7 @@ internal suspend fun HomeViewModel.performArtistSearch(query: String) {
     try {
         repository?.searchArtists(query, page = 1)
             ?.catch { error ->
-                android.util.Log.e("HomeViewModel", "Error searching artists: ${error.message}")
+                Log.e("HomeViewModel", "Error searching artists: ${error.message}")
                 _isArtistLoading.value = false
             }
             ?.collect { response ->
@@ -15,7 +16,7 @@ internal suspend fun HomeViewModel.performArtistSearch(query: String) {
                 _isArtistLoading.value = false
             }
     } catch (e: Exception) {
-        android.util.Log.e("HomeViewModel", "Exception searching artists: ${e.message}")
+        Log.e("HomeViewModel", "Exception searching artists: ${e.message}")
         _isArtistLoading.value = false
     }
 }

@@ -1,14 +1,18 @@
 package com.lansavio.autoplayer.presentation.ui.home
 
 import android.content.Intent
+import android.util.Log
+import com.lansavio.autoplayer.domain.model.Album
 import com.lansavio.autoplayer.domain.model.PaginatedResponse
+import com.lansavio.autoplayer.domain.model.Song
 import com.lansavio.autoplayer.service.MusicService
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class PlayAlbumCollector(
     private val viewModel: HomeViewModel,
-    private val album: com.lansavio.autoplayer.domain.model.Album
-) : kotlinx.coroutines.flow.FlowCollector<PaginatedResponse<com.lansavio.autoplayer.domain.model.Song>> {
-    override suspend fun emit(response: PaginatedResponse<com.lansavio.autoplayer.domain.model.Song>) {
+    private val album: Album
+) : FlowCollector<PaginatedResponse<Song>> {
+    override suspend fun emit(response: PaginatedResponse<Song>) {
         val albumSongs = response.data
         // An empty page leaves playback state untouched and starts no service.
         if (albumSongs.isNotEmpty()) {
@@ -18,7 +22,7 @@ internal class PlayAlbumCollector(
             viewModel._currentPlayingSong.value = albumSongs.first()
             // Playback state is set even without a context; only the service start is skipped.
             viewModel.context?.let { ctx ->
-                android.util.Log.d("HomeViewModel", "Playing album: ${album.name} with ${albumSongs.size} songs")
+                Log.d("HomeViewModel", "Playing album: ${album.name} with ${albumSongs.size} songs")
                 val intent = Intent(ctx, MusicService::class.java).apply {
                     action = "com.lansavio.autoplayer.ACTION_SET_SEARCH_RESULTS"
                     // The extra needs an ArrayList, so the list is wrapped.

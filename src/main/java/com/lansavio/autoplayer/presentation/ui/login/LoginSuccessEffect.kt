@@ -3,8 +3,7 @@ package com.lansavio.autoplayer.presentation.ui.login
 import androidx.compose.runtime.State
 import com.lansavio.autoplayer.domain.model.AuthResponse
 
-@Suppress("NOTHING_TO_INLINE")
-internal suspend inline fun LoginSuccessEffect(onLoginSuccess: (AuthResponse) -> Unit, loginState: State<LoginState>) {
+internal suspend fun LoginSuccessEffect(onLoginSuccess: (AuthResponse) -> Unit, loginState: State<LoginState>) {
     // Calls onLoginSuccess only when the state is Success; any other state leaves it uncalled.
     loginState.value.let { state ->
         if (state is LoginState.Success) {

@@ -24,8 +24,7 @@ internal fun PlaylistHeader(currentPlaylist: Playlist) {
 
 /** The header's text: the name, the description when there is one, the song count and the duration. */
 @Composable
-internal fun PlaylistCardContent(playlist: Playlist) {
-    val currentPlaylist = playlist
+internal fun PlaylistCardContent(currentPlaylist: Playlist) {
     Column(modifier = Modifier.padding(16.dp)) {
         // No maxLines here, so unlike the top bar title, the full name wraps.
         Text(

@@ -68,7 +68,7 @@ internal class PlaylistScreenContent(
                                 .fillMaxWidth()
                                 .padding(16.dp),
                         ) {
-                            PlaylistCardContent(playlist = playlist)
+                            PlaylistCardContent(currentPlaylist = playlist)
                         }
                     }
 

@@ -1,7 +1,10 @@
 package com.lansavio.autoplayer.presentation.ui.playlist
 
+import android.content.Intent
+import android.util.Log
 import com.lansavio.autoplayer.domain.model.PaginatedResponse
 import com.lansavio.autoplayer.domain.model.Song
+import com.lansavio.autoplayer.service.MusicService
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class PlaylistSongsCollector(
@@ -56,11 +59,11 @@ internal class PlaylistSongsCollector(
         
         // If this is a new playlist (or auto-play after refresh is requested) and we have songs, auto-play the first song
         if (response.data.isNotEmpty() && (isNewPlaylist || model.autoPlayAfterRefresh)) {
-            android.util.Log.d("PlaylistViewModel", "Auto-playing first song of new playlist: $playlistId")
+            Log.d("PlaylistViewModel", "Auto-playing first song of new playlist: $playlistId")
             
             // Stop current playback before starting the new playlist
             model.context?.let { context ->
-                val clearIntent = android.content.Intent(context, com.lansavio.autoplayer.service.MusicService::class.java)
+                val clearIntent = Intent(context, MusicService::class.java)
                 // The stop request is sent before the new list is set.
                 clearIntent.action = "com.lansavio.autoplayer.ACTION_STOP"
                 context.startService(clearIntent)
@@ -72,7 +75,7 @@ internal class PlaylistSongsCollector(
             
             // Start playing the new playlist
             model.context?.let { context ->
-                val intent = android.content.Intent(context, com.lansavio.autoplayer.service.MusicService::class.java)
+                val intent = Intent(context, MusicService::class.java)
                 intent.action = "com.lansavio.autoplayer.ACTION_SET_PLAYLIST"
                 // This sends every song loaded so far, not just this page.
                 intent.putParcelableArrayListExtra(
@@ -91,8 +94,7 @@ internal class PlaylistSongsCollector(
             model.autoPlayAfterRefresh = false
         } else if (!isNewPlaylist) {
             // If we're returning to the same playlist, don't restart playback
-            val logMessage = "Returning to existing playlist $playlistId, preserving current playback"
-            android.util.Log.d("PlaylistViewModel", logMessage)
+            Log.d("PlaylistViewModel", "Returning to existing playlist $playlistId, preserving current playback")
         }
     }
 }
