@@ -55,15 +55,9 @@ class MusicService : MediaBrowserServiceCompat() {
         private set
 
     var currentPlaybackContext = PlaybackContext.NONE
-        @JvmName("currentPlaybackContextValue") get
         private set
 
-    fun getCurrentPlaybackContext(): PlaybackContext = currentPlaybackContext
-
-    val isPlaying: Boolean
-        @JvmName("isPlayingValue") get() = player?.isPlaying == true
-
-    fun isPlaying(): Boolean = isPlaying
+    val isPlaying: Boolean get() = player?.isPlaying == true
 
     /** Milliseconds; 0 while unknown. */
     val duration: Long get() = player?.duration?.coerceAtLeast(0) ?: 0

@@ -30,8 +30,6 @@ class PermissionState(
 ) {
     val hasMediaPermission: Boolean get() = granted.value
 
-    val hasPermission: Boolean get() = hasMediaPermission
-
     fun requestPermission() {
         Log.d("PermissionState", "Requesting $MEDIA_PERMISSION")
         launcher.launch(MEDIA_PERMISSION)

@@ -93,8 +93,8 @@ class MusicServiceTest {
     fun setPlaylistPlaysFirstStreamAndNextMovesOn() {
         val service = startPaused(playlistIntent(TINY, tiny))
         assertEquals(tiny[0].durationMs.toLong(), service.duration)
-        assertTrue(service.isPlaying())
-        assertEquals(MusicService.PlaybackContext.PLAYLIST, service.getCurrentPlaybackContext())
+        assertTrue(service.isPlaying)
+        assertEquals(MusicService.PlaybackContext.PLAYLIST, service.currentPlaybackContext)
         assertEquals(1, streamRequests(tiny[0]))
         val session = MediaControllerCompat(app, service.sessionToken!!)
         assertEquals(PlaybackStateCompat.STATE_PLAYING, session.playbackState.state)
@@ -184,15 +184,15 @@ class MusicServiceTest {
     @Test
     fun stopThenClearQueue() {
         val service = startPaused(searchIntent(tiny, start = 1))
-        assertTrue(service.isPlaying())
+        assertTrue(service.isPlaying)
         assertEquals(tiny[1], service.currentSong)
-        assertEquals(MusicService.PlaybackContext.SEARCH, service.getCurrentPlaybackContext())
+        assertEquals(MusicService.PlaybackContext.SEARCH, service.currentPlaybackContext)
 
         service.onStartCommand(Intent(MusicService.ACTION_STOP), 0, 2)
         assertEquals(Player.STATE_IDLE, service.player!!.playbackState)
-        assertFalse(service.isPlaying())
+        assertFalse(service.isPlaying)
         assertNull(service.currentSong)
-        assertEquals(MusicService.PlaybackContext.NONE, service.getCurrentPlaybackContext())
+        assertEquals(MusicService.PlaybackContext.NONE, service.currentPlaybackContext)
         assertEquals(tiny, service.queueManager.currentQueue.value)
 
         service.onStartCommand(Intent(MusicService.ACTION_CLEAR_QUEUE), 0, 3)

@@ -90,7 +90,7 @@ open class MainActivityTest {
         rule.waitFor(host) { player.playbackState == Player.STATE_READY && rule.onAllNodes(miniPlayer(host.service.currentSong!!.title)).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Next").performClick()
         rule.waitFor(host) { host.service.queueManager.currentIndex.value == 1 && player.playbackState == Player.STATE_READY }
-        assertFalse(host.service.isPlaying())
+        assertFalse(host.service.isPlaying)
         audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
         rule.onNodeWithContentDescription("Play").performClick()
         rule.waitFor(host) { player.playbackState == Player.STATE_ENDED }

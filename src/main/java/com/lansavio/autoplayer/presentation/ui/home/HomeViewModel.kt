@@ -81,8 +81,7 @@ class HomeViewModel : ViewModel() {
     internal var repository: MusicRepository? = null
     internal var context: Context? = null
     internal var musicService: MusicService? = null
-    internal var isBound = false
-    internal val bound: Boolean get() = isBound
+    internal var bound = false
     internal var progressUpdateJob: Job? = null
     /** The next page of search results to request. */
     internal var currentSearchPage = 1
@@ -349,7 +348,7 @@ class HomeViewModel : ViewModel() {
 
     override fun onCleared() {
         stopProgressUpdates()
-        if (isBound) context?.unbindService(connection)
+        if (bound) context?.unbindService(connection)
     }
 
     private companion object {

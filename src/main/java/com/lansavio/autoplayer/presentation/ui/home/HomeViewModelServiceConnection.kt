@@ -16,7 +16,7 @@ internal class HomeViewModelServiceConnection(
         viewModel.musicService = binder.getService()
         // Both fields are set before observing state and starting progress updates, which are
         // called next.
-        viewModel.isBound = true
+        viewModel.bound = true
         
         Log.d("HomeViewModel", "Service connected, isPlaying: ${viewModel._isPlaying.value}")
         
@@ -32,7 +32,7 @@ internal class HomeViewModelServiceConnection(
      */
     override fun onServiceDisconnected(className: ComponentName) {
         viewModel.musicService = null
-        viewModel.isBound = false
+        viewModel.bound = false
         Log.d("HomeViewModel", "Service disconnected")
         viewModel.stopProgressUpdates()
     }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.delay
 internal suspend fun HomeViewModel.observeServiceStateLoop() {
     musicService?.let { service ->
         while (bound && musicService != null) {
-            val isServicePlaying = service.isPlaying()
-            val playbackContext = service.getCurrentPlaybackContext()
+            val isServicePlaying = service.isPlaying
+            val playbackContext = service.currentPlaybackContext
 
             // Only update isPlaying while a song from the search or playlist context is selected
             when (playbackContext) {

@@ -23,7 +23,7 @@ class PlaySongVerifier(
 
         // The service check only logs; a stopped service does not undo the state forced above.
         if (viewModel.bound && viewModel.musicService != null) {
-            val serviceIsPlaying = viewModel.musicService!!.isPlaying()
+            val serviceIsPlaying = viewModel.musicService!!.isPlaying
             Log.d("HomeViewModel", "Service verification: isPlaying = $serviceIsPlaying")
             if (!serviceIsPlaying) {
                 Log.w("HomeViewModel", "Service is not playing, but we expect it to be")

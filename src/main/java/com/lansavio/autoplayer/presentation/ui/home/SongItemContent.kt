@@ -25,7 +25,7 @@ internal class SongItemContent(
         SongItem(
             song = song,
             onClick = {
-                if (!permissionState.hasPermission) {
+                if (!permissionState.hasMediaPermission) {
                     // Without permission a click only asks for it and starts no playback, so the
                     // user must click again after granting.
                     permissionState.requestPermission()

@@ -58,7 +58,7 @@ class NowPlayingViewModel : ViewModel() {
                 launch { musicService.queueManager.currentQueue.collect { _queue.value = it } }
                 launch { musicService.playlistManager.currentSong.collect { _currentSong.value = it } }
                 while (true) {
-                    _isPlaying.value = musicService.isPlaying()
+                    _isPlaying.value = musicService.isPlaying
                     _currentPosition.value = musicService.currentPosition
                     _duration.value = musicService.duration
                     delay(PROGRESS_INTERVAL_MS)

@@ -7,8 +7,8 @@ import kotlinx.coroutines.delay
 internal suspend fun PlaylistViewModel.observeServiceStateLoop() {
     musicService?.let { service ->
         while (bound && musicService != null) {
-            val serviceIsPlaying = service.isPlaying()
-            val playbackContext = service.getCurrentPlaybackContext()
+            val serviceIsPlaying = service.isPlaying
+            val playbackContext = service.currentPlaybackContext
             // Only update playing state if we're in PLAYLIST context
             // and a current song is set
             if (playbackContext == MusicService.PlaybackContext.PLAYLIST &&

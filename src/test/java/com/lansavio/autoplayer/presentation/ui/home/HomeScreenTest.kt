@@ -161,7 +161,7 @@ class HomeScreenTest {
         assertEquals(vm.songs.value, IntentCompat.getParcelableArrayListExtra(intent, MusicService.EXTRA_SEARCH_RESULTS, Song::class.java))
         assertEquals(1, intent.getIntExtra("START_INDEX", -1))
         rule.playWhenLoaded(host)
-        assertTrue(host.service.isPlaying())
+        assertTrue(host.service.isPlaying)
         assertEquals(song, host.service.currentSong)
         assertEquals(1, vm.currentSongIndex.value)
         assertEquals(1, server.requestCount("/api/v1/songs/${song.id}/stream"))
@@ -177,14 +177,14 @@ class HomeScreenTest {
         val song = vm.songs.value[0]
         rule.onNodeWithText(song.title).performClick()
         rule.playWhenLoaded(host)
-        assertTrue(host.service.isPlaying())
+        assertTrue(host.service.isPlaying)
         assertEquals(song, host.service.currentSong)
         rule.onNodeWithContentDescription("Clear search").performClick()
         until("Night Mix") { vm.songs.value.isEmpty() }
         assertEquals(0, rule.onAllNodesWithText("night").fetchSemanticsNodes().size)
         assertEquals(0, rule.onAllNodesWithContentDescription("Clear search").fetchSemanticsNodes().size)
         assertNull(host.service.currentSong)
-        assertFalse(host.service.isPlaying())
+        assertFalse(host.service.isPlaying)
     }
 
     @Test

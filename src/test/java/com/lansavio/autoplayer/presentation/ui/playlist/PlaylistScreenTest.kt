@@ -73,15 +73,15 @@ class PlaylistScreenTest {
         val songs = viewModel.songs.value
         rule.playWhenLoaded(host)
         assertEquals(songs[0], viewModel.currentSong.value)
-        assertTrue(host.service.isPlaying())
-        assertEquals(MusicService.PlaybackContext.PLAYLIST, host.service.getCurrentPlaybackContext())
+        assertTrue(host.service.isPlaying)
+        assertEquals(MusicService.PlaybackContext.PLAYLIST, host.service.currentPlaybackContext)
         rule.onNodeWithContentDescription("Now playing").assertIsDisplayed()
 
         rule.onNode(hasScrollToIndexAction()).performScrollToIndex(2)
         rule.onNodeWithText(songs[2].title, substring = true).performClick()
         rule.playWhenLoaded(host)
         assertEquals(songs[2], host.service.currentSong)
-        assertTrue(host.service.isPlaying())
+        assertTrue(host.service.isPlaying)
         assertEquals(20, host.service.queueManager.currentQueue.value.size)
         viewModel.skipToNext()
         rule.waitFor { viewModel.currentSong.value == songs[3] }
