@@ -39,34 +39,34 @@ internal class NowPlayingDestination(
         // 120000 ms.
         NowPlayingScreen(
             viewModel = nowPlayingViewModel,
-            onNavigateBack = PopBackStackAction(navController),
-            currentSong = globalCurrentSong,
-            isPlaying = globalIsPlaying,
-            progress = globalProgress,
-            currentPosition = (globalProgress * globalDuration).toLong(),
-            duration = globalDuration,
-            onPlayPause = PlayPauseAction(
+            onBackClick = PopBackStackAction(navController),
+            globalCurrentSong = globalCurrentSong,
+            globalIsPlaying = globalIsPlaying,
+            globalProgress = globalProgress,
+            globalCurrentPosition = (globalProgress * globalDuration).toLong(),
+            globalCurrentDuration = globalDuration,
+            onGlobalPlayPauseClick = PlayPauseAction(
                 playlistViewModel = playlistViewModel,
                 homeViewModel = homeViewModel,
                 playlistCurrentSong = playlistCurrentSong,
                 playlistIsPlaying = playlistIsPlaying,
                 homeIsPlaying = homeIsPlaying,
             ),
-            onPrevious = PreviousTrackAction(
+            onGlobalPreviousClick = PreviousTrackAction(
                 playlistViewModel = playlistViewModel,
                 homeViewModel = homeViewModel,
                 playlistCurrentSong = playlistCurrentSong,
                 playlistIsPlaying = playlistIsPlaying,
                 homeIsPlaying = homeIsPlaying,
             ),
-            onNext = NextTrackAction(
+            onGlobalNextClick = NextTrackAction(
                 playlistViewModel = playlistViewModel,
                 homeViewModel = homeViewModel,
                 playlistCurrentSong = playlistCurrentSong,
                 playlistIsPlaying = playlistIsPlaying,
                 homeIsPlaying = homeIsPlaying,
             ),
-            onSeek = SeekAction(
+            onGlobalSeekTo = SeekAction(
                 globalDuration = globalDuration,
                 homeViewModel = homeViewModel,
                 homeIsPlaying = homeIsPlaying,

@@ -17,8 +17,8 @@ import coil.compose.AsyncImage
 import com.lansavio.autoplayer.R
 import com.lansavio.autoplayer.domain.model.Album
 import com.lansavio.autoplayer.domain.model.Song
-import com.lansavio.autoplayer.presentation.ui.home.AlbumPlay
 import com.lansavio.autoplayer.presentation.ui.home.HomeViewModel
+import com.lansavio.autoplayer.presentation.ui.home.PlayAlbumAction
 import com.lansavio.autoplayer.util.PermissionState
 
 /**
@@ -38,7 +38,7 @@ fun AlbumItem(
     permissionState: PermissionState? = null,
     modifier: Modifier = Modifier,
 ) {
-    val onPlay = onPlayClick ?: if (viewModel != null && permissionState != null) AlbumPlay(permissionState, viewModel, album) else null
+    val onPlay = onPlayClick ?: if (viewModel != null && permissionState != null) PlayAlbumAction(permissionState, viewModel, album) else null
     val playing = currentPlayingSong?.let { song ->
         "Playing ${song.title}" + (currentPlaybackPosition?.let { " at %d:%02d".format(it / 60000, it / 1000 % 60) } ?: "")
     }

@@ -48,7 +48,7 @@ internal class HomeListContent(
                     count = songItems.size,
                     key = SongKey(songItems),
                     contentType = SongContentType(songItems),
-                ) SongItemContent@{ index ->
+                ) { index ->
                     SongItemContent(songItems, globalCurrentSong, currentSong, permissionState, viewModel, index)
                 }
             }
@@ -56,7 +56,7 @@ internal class HomeListContent(
             // Show albums when an artist is selected
             showAlbums.value -> {
                 listScope.item {
-                    SelectedArtistHeader(selectedArtist, viewModel)
+                    AlbumsHeader(selectedArtist, viewModel)
                 }
 
                 // While loading, the spinner replaces the album list entirely, never appearing
@@ -75,8 +75,8 @@ internal class HomeListContent(
                         val album = currentAlbums[index]
                         AlbumItem(
                             album = album,
-                            onClick = AlbumClick(viewModel, album),
-                            onPlayClick = AlbumPlay(permissionState, viewModel, album),
+                            onClick = BrowseAlbumSongsAction(viewModel, album),
+                            onPlayClick = PlayAlbumAction(permissionState, viewModel, album),
                         )
                     }
                 }
@@ -101,10 +101,10 @@ internal class HomeListContent(
                 val songItems = songs.value
                 listScope.items(
                     count = songItems.size,
-                    key = SongListKey(songItems),
+                    key = SongKey(songItems),
                     contentType = { null },
-                ) SongListItemContent@{ index ->
-                    SongListItemContent(songItems, globalCurrentSong, currentSong, permissionState, viewModel, index)
+                ) { index ->
+                    SongItemContent(songItems, globalCurrentSong, currentSong, permissionState, viewModel, index)
                 }
             }
         }

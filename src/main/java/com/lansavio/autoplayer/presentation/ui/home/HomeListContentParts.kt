@@ -8,7 +8,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.lansavio.autoplayer.domain.model.Album
-import com.lansavio.autoplayer.domain.model.Artist
 import com.lansavio.autoplayer.domain.model.Playlist
 import com.lansavio.autoplayer.domain.model.Song
 import com.lansavio.autoplayer.util.PermissionState
@@ -17,8 +16,6 @@ import com.lansavio.autoplayer.util.PermissionState
 
 internal fun SongKey(items: List<Song>): (Int) -> Any = { index -> items[index].id }
 
-internal fun SongListKey(items: List<Song>): (Int) -> Any = SongKey(items)
-
 internal fun SongContentType(items: List<Song>): (Int) -> Any? = { null }
 
 internal fun AlbumKey(items: List<Album>): (Int) -> Any = { index -> items[index].id }
@@ -26,11 +23,6 @@ internal fun AlbumKey(items: List<Album>): (Int) -> Any = { index -> items[index
 internal fun PlaylistKey(items: List<Playlist>): (Int) -> Any = { index -> items[index].id }
 
 internal fun PlaylistContentType(items: List<Playlist>): (Int) -> Any? = { null }
-
-internal fun AlbumClick(viewModel: HomeViewModel, album: Album): () -> Unit = BrowseAlbumSongsAction(viewModel, album)
-
-internal fun AlbumPlay(permissionState: PermissionState, viewModel: HomeViewModel, album: Album): () -> Unit =
-    PlayAlbumAction(permissionState, viewModel, album)
 
 @Composable
 internal fun LazyItemScope.SongItemContent(
@@ -43,21 +35,8 @@ internal fun LazyItemScope.SongItemContent(
 ) = SongItemContent(items, globalCurrentSong, currentSong, permissionState, viewModel).invoke(this, index)
 
 @Composable
-internal fun LazyItemScope.SongListItemContent(
-    items: List<Song>,
-    globalCurrentSong: Song?,
-    currentSong: Song?,
-    permissionState: PermissionState,
-    viewModel: HomeViewModel,
-    index: Int,
-) = SongItemContent(items, globalCurrentSong, currentSong, permissionState, viewModel, index)
-
-@Composable
 internal fun LazyItemScope.SelectedAlbumHeader(selectedAlbum: State<Album?>, viewModel: HomeViewModel) =
     with(AlbumSongsHeader(selectedAlbum, viewModel)) { invoke() }
-
-@Composable
-internal fun SelectedArtistHeader(selectedArtist: State<Artist?>, viewModel: HomeViewModel) = AlbumsHeader(selectedArtist, viewModel)
 
 @Composable
 internal fun AlbumsLoadingIndicator() = CircularProgressIndicator(modifier = Modifier.padding(16.dp))

@@ -93,22 +93,3 @@ fun NowPlayingScreen(
         )()
     }
 }
-
-/** The form NowPlayingDestination calls, with its parameter names. */
-@Composable
-fun NowPlayingScreen(
-    viewModel: NowPlayingViewModel,
-    onNavigateBack: () -> Unit,
-    currentSong: Song?,
-    isPlaying: Boolean,
-    progress: Float,
-    currentPosition: Long,
-    duration: Long,
-    onPlayPause: () -> Unit,
-    onPrevious: () -> Unit,
-    onNext: () -> Unit,
-    onSeek: (Float) -> Unit,
-) = NowPlayingScreen(
-    viewModel, onNavigateBack, currentSong, isPlaying, progress, currentPosition, duration,
-    onPlayPause, onPrevious, onNext, onSeek, Modifier
-)
