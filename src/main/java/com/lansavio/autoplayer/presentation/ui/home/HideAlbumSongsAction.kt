@@ -5,7 +5,7 @@ package com.lansavio.autoplayer.presentation.ui.home
  */
 internal class HideAlbumSongsAction(private val viewModel: HomeViewModel) : Function0<Unit> {
     override fun invoke() {
-        viewModel.hideAlbumSongs()
+        viewModel.hideSongsForAlbum()
     }
 
 }

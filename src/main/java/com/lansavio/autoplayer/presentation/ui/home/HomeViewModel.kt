@@ -160,8 +160,6 @@ class HomeViewModel : ViewModel() {
         _searchQuery.value = query
     }
 
-    fun searchSongs(query: String) = search(query)
-
     internal suspend fun performSearch(query: String) = PerformSearchCoroutine(this, query)()
 
     /** The first page replaces the list; later pages append the songs not already in it. */
@@ -225,8 +223,6 @@ class HomeViewModel : ViewModel() {
         _showAlbumSongs.value = false
         _selectedAlbum.value = null
     }
-
-    fun hideAlbumSongs() = hideSongsForAlbum()
 
     fun playAlbum(album: Album) {
         viewModelScope.launch { PlayAlbumCoroutine(this@HomeViewModel, album)() }

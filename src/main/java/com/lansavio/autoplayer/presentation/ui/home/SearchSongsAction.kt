@@ -10,6 +10,6 @@ private class SearchSongsAction(
         // The shared query state is updated before the search, so it always matches the requested
         // text.
         searchQuery.value = query
-        viewModel.searchSongs(query)
+        viewModel.search(query)
     }
 }
