@@ -40,7 +40,7 @@ internal class LoginDestinationContent(
                             context,
                             MusicService::class.java
                         ).apply {
-                            action = "com.lansavio.autoplayer.ACTION_STOP"
+                            action = MusicService.ACTION_STOP
                         }
                     )
                     context.startService(
@@ -48,7 +48,7 @@ internal class LoginDestinationContent(
                             context,
                             MusicService::class.java
                         ).apply {
-                            action = "com.lansavio.autoplayer.ACTION_CLEAR_QUEUE"
+                            action = MusicService.ACTION_CLEAR_QUEUE
                         }
                     )
                 } catch (_: Exception) {

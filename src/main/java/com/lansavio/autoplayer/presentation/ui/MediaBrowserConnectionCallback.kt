@@ -2,6 +2,7 @@ package com.lansavio.autoplayer.presentation.ui
 
 import android.support.v4.media.MediaBrowserCompat
 import android.util.Log
+import com.lansavio.autoplayer.service.MusicService
 
 internal class MediaBrowserConnectionCallback(
     private val activity: MainActivity
@@ -15,7 +16,7 @@ internal class MediaBrowserConnectionCallback(
         Log.d("MainActivity", "Session token: ${activity.mediaBrowser?.sessionToken}")
 
         // Subscribe to root
-        activity.mediaBrowser?.subscribe("root", RootSubscriptionCallback())
+        activity.mediaBrowser?.subscribe(MusicService.ROOT_ID, RootSubscriptionCallback())
     }
 
     override fun onConnectionFailed() {

@@ -24,9 +24,9 @@ internal class PlayAlbumCollector(
             viewModel.context?.let { ctx ->
                 Log.d("HomeViewModel", "Playing album: ${album.name} with ${albumSongs.size} songs")
                 val intent = Intent(ctx, MusicService::class.java).apply {
-                    action = "com.lansavio.autoplayer.ACTION_SET_SEARCH_RESULTS"
+                    action = MusicService.ACTION_SET_SEARCH_RESULTS
                     // The extra needs an ArrayList, so the list is wrapped.
-                    putParcelableArrayListExtra("com.lansavio.autoplayer.EXTRA_SEARCH_RESULTS", ArrayList(albumSongs))
+                    putParcelableArrayListExtra(MusicService.EXTRA_SEARCH_RESULTS, ArrayList(albumSongs))
                     // Index 0 matches the first song set as current above.
                     putExtra("START_INDEX", 0)
                 }

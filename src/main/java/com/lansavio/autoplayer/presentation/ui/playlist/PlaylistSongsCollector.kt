@@ -65,7 +65,7 @@ internal class PlaylistSongsCollector(
             model.context?.let { context ->
                 val clearIntent = Intent(context, MusicService::class.java)
                 // The stop request is sent before the new list is set.
-                clearIntent.action = "com.lansavio.autoplayer.ACTION_STOP"
+                clearIntent.action = MusicService.ACTION_STOP
                 context.startService(clearIntent)
             }
             
@@ -76,10 +76,10 @@ internal class PlaylistSongsCollector(
             // Start playing the new playlist
             model.context?.let { context ->
                 val intent = Intent(context, MusicService::class.java)
-                intent.action = "com.lansavio.autoplayer.ACTION_SET_PLAYLIST"
+                intent.action = MusicService.ACTION_SET_PLAYLIST
                 // This sends every song loaded so far, not just this page.
                 intent.putParcelableArrayListExtra(
-                    "com.lansavio.autoplayer.EXTRA_PLAYLIST",
+                    MusicService.EXTRA_PLAYLIST,
                     ArrayList(model._songs.value)
                 )
                 intent.putExtra("START_INDEX", 0)
